@@ -1,0 +1,34 @@
+package com.eldalin.uaeproxy.model;
+
+import db.c_2;
+
+public final class Component {
+  
+  @c_2("categories_popular_4k")
+  private final Category[] popular4kCategories;
+  
+  /**
+   * Each list starts as an empty array, so the getters return non-null values from construction.
+   * The getters hand out the stored arrays themselves, so changes made by callers show up here.
+   */
+  public Component() {
+    Category[] arrayOfCategory = new Category[0];
+    this.popular4kCategories = arrayOfCategory;
+    this.newCategories = new Category[0];
+    this.otherCategories = new Category[0];
+  }
+  
+  @c_2("categories_new")
+  
+  private final Category[] newCategories;
+  
+  @c_2("categories_all")
+  
+  private final Category[] otherCategories;
+  
+  public final Category[] getNewCategories() { return this.newCategories; }
+  
+  public final Category[] getOtherCategories() { return this.otherCategories; }
+  
+  public final Category[] getPopular4kCategories() { return this.popular4kCategories; }
+}

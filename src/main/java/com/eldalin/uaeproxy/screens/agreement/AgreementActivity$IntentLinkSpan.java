@@ -1,0 +1,29 @@
+package com.eldalin.uaeproxy.screens.agreement;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import vc.k_2;
+
+/**
+ * Keeps the activity and intent given at creation. Every click starts that same intent from that
+ * activity.
+ */
+public final class AgreementActivity$IntentLinkSpan extends ClickableSpan {
+  final Activity activity;
+  
+  final Intent intent;
+  
+  AgreementActivity$IntentLinkSpan(Activity activity, Intent intent) {
+    this.activity = activity;
+    this.intent = intent;
+  }
+  
+  @Override
+  public void onClick(View widget) {
+    k_2.f(widget, "widget");
+    this.activity.startActivity(this.intent);
+  }
+}

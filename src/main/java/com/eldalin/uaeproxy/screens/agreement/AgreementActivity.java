@@ -1,0 +1,135 @@
+package com.eldalin.uaeproxy.screens.agreement;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import base.BaseActivity;
+
+import bd.g_2;
+
+import com.eldalin.uaeproxy.R;
+import com.eldalin.uaeproxy.screens.privacy.PrivacyActivity;
+
+import app.data.WallpaperRepository;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import ud.e0_2;
+import ud.j_2;
+import ud.k_2;
+import ud.l_2;
+import ud.n_2;
+import ud.s_2;
+
+import ui.ViewIds;
+
+import vc.q_2;
+import vc.v_2;
+
+public final class AgreementActivity extends BaseActivity implements k_2 {
+  public Map<Integer, View> viewCache = new LinkedHashMap<>();
+  
+  private final jc.g_2 kodeinDelegate = vd.a_2.c().a(this, delegatedProperties[0]);
+  
+  private final jc.g_2 repositoryDelegate = l_2.a(this, e0_2.b(new AgreementActivity$RepositoryTypeToken()), null).c(this, delegatedProperties[1]);
+  
+  /**
+   * Index 0 backs kodein and index 1 backs repository. The delegates above read these slots by
+   * position, so reordering the entries breaks the lookups.
+   */
+  static final g_2<Object>[] delegatedProperties = new g_2[] { v_2.f(new q_2(AgreementActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), v_2.f(new q_2(AgreementActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0)) };
+  
+  public AgreementActivity() {
+    super(R.layout.activity_agreement);
+  }
+  
+  private final WallpaperRepository getRepository() { return (WallpaperRepository)this.repositoryDelegate.getValue(); }
+  
+  private final void setupViews() {
+    ((TextView)findCachedView(ViewIds.agreementText)).setText(Html.fromHtml(getString(R.string.agreement_text)));
+    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+    spannableStringBuilder.append(getString(R.string.agreement_ps));
+    spannableStringBuilder.append(" ");
+    String str = getString(R.string.agreement_privacy);
+    vc.k_2.e(str, "getString(R.string.agreement_privacy)");
+    String str1 = getString(R.string.agreement_terms);
+    vc.k_2.e(str1, "getString(R.string.agreement_terms)");
+    PrivacyActivity.Launcher launcher = PrivacyActivity.companion;
+    // The terms link (type 1) is appended first and the privacy link (type 0) last, so the text
+    // reads: ps, terms, ps2, privacy, then a full stop.
+    addClickableLink(this, spannableStringBuilder, str1, launcher.createIntent(this, 1));
+    spannableStringBuilder.append(getString(R.string.agreement_ps2)).append(" ");
+    addClickableLink(this, spannableStringBuilder, str, launcher.createIntent(this, 0));
+    spannableStringBuilder.append(".");
+    ((TextView)findCachedView(ViewIds.agreementLinks)).setMovementMethod(LinkMovementMethod.getInstance());
+    ((TextView)findCachedView(ViewIds.agreementLinks)).setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+    ((Button)findCachedView(ViewIds.acceptButton)).setOnClickListener(view -> onAcceptClick(this, view));
+  }
+  
+  private static final void onAcceptClick(AgreementActivity activity, View view) {
+    activity.getRepository().setAgreementAccepted(true);
+    activity.finish();
+  }
+  
+  /**
+   * Caches only views that were found. A missing id is looked up again on every call.
+   */
+  public View findCachedView(int id) {
+    Map map = this.viewCache;
+    View view1 = (View)map.get(Integer.valueOf(id));
+    View view2 = view1;
+    if (view1 == null) {
+      view1 = findViewById(id);
+      view2 = view1;
+      if (view1 != null) {
+        map.put(Integer.valueOf(id), view1);
+        view2 = view1;
+      } 
+    } 
+    return view2;
+  }
+  
+  public final void addClickableLink(Activity context, SpannableStringBuilder spanTxt, String text, Intent intent) {
+    vc.k_2.f(context, "context");
+    vc.k_2.f(spanTxt, "spanTxt");
+    vc.k_2.f(text, "text");
+    vc.k_2.f(intent, "intent");
+    spanTxt.append(text);
+    // The span covers only the text just appended. For example, with 12 characters already present
+    // and a 5-letter link, it spans 12 to 17. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text
+    // inserted at either edge is not linked.
+    spanTxt.setSpan(new AgreementActivity$IntentLinkSpan(context, intent), spanTxt.length() - text.length(), spanTxt.length(), 33);
+    spanTxt.setSpan(new UnderlineSpan(), spanTxt.length() - text.length(), spanTxt.length(), 33);
+  }
+  
+  @Override
+  public s_2 m() { return k_2.a_2.b(this); }
+  
+  // Back navigation is disabled on this screen.
+  @Override
+  public void onBackPressed() {}
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setupViews();
+    // -1 is RESULT_OK. It is set at creation, so the caller receives OK however this screen
+    // finishes.
+    setResult(-1);
+  }
+  
+  @Override
+  public j_2 s() { return (j_2)this.kodeinDelegate.getValue(); }
+  
+  @Override
+  public n_2<?> w() { return k_2.a_2.a(this); }
+}

@@ -1,0 +1,142 @@
+package com.eldalin.uaeproxy.screens.onboard;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import bd.g_2;
+
+import app.data.WallpaperRepository;
+
+import com.eldalin.uaeproxy.R;
+import com.eldalin.uaeproxy.view.CustomViewPager;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.kodein.di.Kodein;
+
+import pager.OnboardPagerAdapter;
+
+import ud.e0_2;
+import ud.k_2;
+import ud.l_2;
+import ud.n_2;
+import ud.s_2;
+
+import vc.q_2;
+import vc.v_2;
+
+import views.Ids;
+
+/**
+ * Onboarding pager; paging by swipe is off, so the page changes only through next and back.
+ */
+public final class OnboardActivity extends AppCompatActivity implements k_2 {
+    private int currentPage;
+    private final jc.g_2 kodein$delegate;
+    private final jc.g_2 repository$delegate;
+    public Map<Integer, View> viewCache;
+    /**
+     * Index 0 backs kodein and index 1 backs repository.
+     */
+    static final g_2<Object>[] delegates = new g_2[]{v_2.f(new q_2(OnboardActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), v_2.f(new q_2(OnboardActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
+
+    public static final void setCurrentPage(OnboardActivity activity, int page) {
+        activity.currentPage = page;
+    }
+
+    public OnboardActivity() {
+        super(R.layout.activity_onboard);
+        this.viewCache = new LinkedHashMap<>();
+        this.kodein$delegate = vd.a_2.c().a(this, delegates[0]);
+        OnboardRepositoryType repositoryType = new OnboardRepositoryType();
+        this.repository$delegate = l_2.a(this, e0_2.b(repositoryType), null).c(this, delegates[1]);
+    }
+
+    private WallpaperRepository getRepository() {
+        return (WallpaperRepository) this.repository$delegate.getValue();
+    }
+
+    private void onNextClick(View view) {
+        // The index is raised before the check, so from page 2 the next tap closes the screen.
+        ++this.currentPage;
+        // Three onboarding pages; past the last one the screen closes.
+        if (this.currentPage < 3) {
+            ((CustomViewPager) this.findViewCached(Ids.viewPager)).setCurrentItem(this.currentPage);
+        } else {
+            this.finish();
+        }
+
+    }
+
+    public View findViewCached(int id) {
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view != null) {
+                viewCache.put(id, view);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public Kodein getKodein() {
+        return (Kodein) this.kodein$delegate.getValue();
+    }
+
+    @Override
+    public s_2 m() {
+        return k_2.a_2.b(this);
+    }
+
+    @Override
+    public n_2<?> w() {
+        return k_2.a_2.a(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        int page = this.currentPage;
+        // On the first page back does nothing; the screen does not close.
+        if (page - 1 >= 0) {
+            --this.currentPage;
+            ((CustomViewPager) this.findViewCached(Ids.viewPager)).setCurrentItem(this.currentPage);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The onboarding flag is cleared when the screen opens, not when it finishes, so leaving
+        // early still counts as seen.
+        this.getRepository().setOnboard(false);
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        final OnboardPagerAdapter adapter = new OnboardPagerAdapter(fragmentManager);
+        ((CustomViewPager) this.findViewCached(Ids.viewPager)).setAdapter(adapter);
+        ((CustomViewPager) this.findViewCached(Ids.viewPager)).setPagingEnabled(false);
+        ((CustomViewPager) this.findViewCached(Ids.viewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+            }
+
+            @Override
+            public void c(int position) {
+                // Keeps currentPage in step when the pager changes page by itself.
+                OnboardActivity.setCurrentPage(OnboardActivity.this, position);
+            }
+        });
+        ((Button) this.findViewCached(Ids.nextButton)).setOnClickListener(view -> this.onNextClick(view));
+        ((CustomViewPager) this.findViewCached(Ids.viewPager)).setCurrentItem(this.currentPage);
+    }
+}

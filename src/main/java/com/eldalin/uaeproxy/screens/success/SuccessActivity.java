@@ -1,0 +1,356 @@
+package com.eldalin.uaeproxy.screens.success;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.ads.AdLoadManager;
+import ads.InterAdCallback;
+import app.ads.NativeAdLoaderCallback;
+import app.data.WallpaperRepository;
+import app.wallpaper.AppUtilsKt;
+import wallpaper.ViewIds;
+
+import com.eldalin.uaeproxy.R;
+import screens.BaseActivity;
+import com.eldalin.uaeproxy.screens.inter.InterBlockerActivity;
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+
+import org.kodein.di.Kodein;
+import org.kodein.di.KodeinAware;
+import org.kodein.di.KodeinContext;
+import org.kodein.di.KodeinTrigger;
+
+/**
+ * Success screen that waits for the interstitial and native ad requests to settle before revealing
+ * the congratulations view.
+ */
+public final class SuccessActivity extends BaseActivity implements InterAdCallback, NativeAdLoaderCallback, KodeinAware {
+    private static final String TAG = SuccessActivity.class.getSimpleName();
+    static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(SuccessActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), Reflection.property1(new PropertyReference1Impl(SuccessActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
+    public static final Companion Companion = new Companion(null);
+    public Map<Integer, View> _$_findViewCache;
+    private final Lazy adLoadManager;
+    private boolean interDone;
+    private final Lazy kodein;
+    private Handler handler;
+    private boolean nativeDone;
+    private NativeAd nativeAd;
+    private final Lazy repository;
+    /**
+     * Tracks visibility only; the ad manager is told separately in onPause and onResume.
+     */
+    private boolean resumed;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public SuccessActivity() {
+        super(R.layout.activity_success);
+        this._$_findViewCache = new LinkedHashMap();
+        vd.c_2<Context> kodeinProvider = vd.a_2.c();
+        KProperty<Object>[] properties = $$delegatedProperties;
+        this.kodein = kodeinProvider.a(this, properties[0]);
+        this.repository = ud.l_2.a(this, ud.e0_2.b(new SessionTypeRef()), null).c(this, properties[1]);
+        // Built lazily because it reads ad configs from the injected repository, which is not
+        // ready until Kodein resolves on first access.
+        this.adLoadManager = LazyKt.lazy(() -> new AdLoadManager(access$getRepository(this).getInterAdConfig(), access$getRepository(this).getNativeAdConfig(), false, 4, null));
+        Looper myLooper = Looper.myLooper();
+        // Bound to the constructing thread's looper, so delayed reveals run on that thread.
+        this.handler = new Handler(myLooper);
+    }
+
+    public static final WallpaperRepository access$getRepository(SuccessActivity $this) {
+        return $this.getRepository();
+    }
+
+    private final WallpaperRepository getRepository() {
+        Lazy lazy = this.repository;
+        return (WallpaperRepository) lazy.getValue();
+    }
+
+    private final AdLoadManager getAdLoadManager() {
+        return (AdLoadManager) this.adLoadManager.getValue();
+    }
+
+    @Override
+    public Kodein getKodein() {
+        return (Kodein) this.kodein.getValue();
+    }
+
+    @Override
+    public KodeinContext<?> getKodeinContext() {
+        return KodeinAware.DefaultImpls.getKodeinContext(this);
+    }
+
+    @Override
+    public KodeinTrigger getKodeinTrigger() {
+        return KodeinAware.DefaultImpls.getKodeinTrigger(this);
+    }
+
+    /**
+     * Caches found views by id; a missing view returns null and is not cached, so later calls look
+     * it up again.
+     */
+    public View _$_findCachedViewById(int i) {
+        Map<Integer, View> map = this._$_findViewCache;
+        View view = map.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            if (view == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    private final void setupClickListeners() {
+        final SuccessActivity successActivity = this;
+        ((ImageView) _$_findCachedViewById(ViewIds.ivClose)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SuccessActivity.setupClickListeners$lambda0(successActivity, view);
+            }
+        });
+        ((Button) _$_findCachedViewById(ViewIds.btnContinue)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SuccessActivity.setupClickListeners$lambda1(successActivity, view);
+            }
+        });
+    }
+
+    private static final void setupClickListeners$lambda0(SuccessActivity this$0, View view) {
+        this$0.finish();
+    }
+
+    /**
+     * When native ads are active the first Continue tap reveals the ad panel instead of leaving;
+     * otherwise it behaves like the close button and finishes.
+     */
+    private static final void setupClickListeners$lambda1(SuccessActivity this$0, View view) {
+        if (this$0.getRepository().isNativeActive()) {
+            ConstraintLayout llAd = (ConstraintLayout) this$0._$_findCachedViewById(ViewIds.llAd);
+            llAd.setVisibility(0);
+        } else {
+            ((ImageView) this$0._$_findCachedViewById(ViewIds.ivClose)).callOnClick();
+        }
+    }
+
+    /**
+     * Each inactive ad type is marked done at once, so showCongratsIfReady fires as soon as the
+     * remaining active request settles.
+     */
+    private final void loadAds() {
+        if (getRepository().isInterActive() || getRepository().isNativeActive()) {
+            if (getRepository().isInterActive()) {
+                getAdLoadManager().loadInterAd(this, this);
+            } else {
+                this.interDone = true;
+                showCongratsIfReady();
+            }
+            if (getRepository().isNativeActive()) {
+                getAdLoadManager().loadNativeAd(this, this);
+                // Returns here so nativeDone is left for onNativeAdLoaded or onNativeAdFailed to
+                // set.
+                return;
+            }
+            this.nativeDone = true;
+            showCongratsIfReady();
+            return;
+        }
+        // With no ad types active the congratulations view appears after a fixed 1500 ms pause.
+        final SuccessActivity successActivity = this;
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                SuccessActivity.loadAds$lambda2(successActivity);
+            }
+        }, 1500L);
+    }
+
+    private static final void loadAds$lambda2(SuccessActivity this$0) {
+        this$0.showCongrats();
+    }
+
+    // Shows the congratulations screen once both ads are settled, unless an interstitial is shown instead.
+    private final void showCongratsIfReady() {
+        boolean z = true;
+        // Both flags must be true; whichever ad callback arrives second triggers the reveal.
+        if (this.interDone && this.nativeDone) {
+            // If the interstitial is actually shown, congratulations are deferred to the close
+            // path instead of shown now.
+            if (getRepository().isInterActive() && getAdLoadManager().showInterAd(this)) {
+                z = false;
+            }
+            if (z) {
+                showCongrats();
+            }
+        }
+    }
+
+    private final void showCongrats() {
+        ConstraintLayout clCongrat = (ConstraintLayout) _$_findCachedViewById(ViewIds.clCongrat);
+        if (clCongrat != null) {
+            clCongrat.setVisibility(0);
+        }
+        ((LottieAnimationView) _$_findCachedViewById(ViewIds.animationView)).playAnimation();
+    }
+
+    /**
+     * Back never calls super, so it never finishes directly: an open ad panel closes the screen, a
+     * visible congratulations view acts as Continue, and otherwise back is ignored.
+     */
+    @Override
+    public void onBackPressed() {
+        ConstraintLayout llAd = (ConstraintLayout) _$_findCachedViewById(ViewIds.llAd);
+        boolean z = false;
+        // A visibility of 0 is View.VISIBLE.
+        if ((llAd.getVisibility() == 0) == true) {
+            ((ImageView) _$_findCachedViewById(ViewIds.ivClose)).callOnClick();
+            return;
+        }
+        ConstraintLayout clCongrat = (ConstraintLayout) _$_findCachedViewById(ViewIds.clCongrat);
+        if (clCongrat.getVisibility() == 0) {
+            z = true;
+        }
+        if (z) {
+            ((Button) _$_findCachedViewById(ViewIds.btnContinue)).callOnClick();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupClickListeners();
+        // Listeners are set before ad loading so taps work even if an ad callback fires early.
+        loadAds();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NativeAd ad = this.nativeAd;
+        if (ad != null) {
+            // Releases the native ad held once it was placed into the layout.
+            ad.a();
+        }
+        getAdLoadManager().destroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.resumed = false;
+        getAdLoadManager().setActivityResumed(false, this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.resumed = true;
+        getAdLoadManager().setActivityResumed(true, this);
+    }
+
+    @Override
+    public void onInterAdSkipped() {
+        this.interDone = true;
+        showCongratsIfReady();
+    }
+
+    @Override
+    public void onInterAdClosed() {
+        InterAdCallback.DefaultImpls.onInterAdClosed(this);
+        // After an interstitial closes, the congratulations view is revealed only when
+        // shouldShowInter is true, 50 ms later, followed by the blocker screen.
+        if (getRepository().shouldShowInter()) {
+            final SuccessActivity successActivity = this;
+            this.handler.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    SuccessActivity.onInterAdClosed$lambda3(successActivity);
+                }
+            }, 50L);
+        }
+    }
+
+    private static final void onInterAdClosed$lambda3(SuccessActivity this$0) {
+        ConstraintLayout clCongrat = (ConstraintLayout) this$0._$_findCachedViewById(ViewIds.clCongrat);
+        if (clCongrat != null) {
+            clCongrat.setVisibility(0);
+        }
+        // Opens InterBlockerActivity with argument 3.
+        this$0.startActivity(InterBlockerActivity.Companion.start(this$0, 3));
+    }
+
+    @Override
+    public void onInterAdNoFill() {
+        this.interDone = true;
+        showCongratsIfReady();
+    }
+
+    @Override
+    public void onInterAdFailed() {
+        // Unlike skip and no-fill, a failure shows congratulations immediately without waiting for
+        // the native ad.
+        InterAdCallback.DefaultImpls.onInterAdFailed(this);
+        showCongrats();
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        NativeAdLoaderCallback.DefaultImpls.onNativeAdLoaded(this, nativeAd);
+        this.nativeDone = true;
+        // Settles the native side before populating the view, so the reveal does not depend on the
+        // ad container existing.
+        showCongratsIfReady();
+        RelativeLayout it = (RelativeLayout) _$_findCachedViewById(ViewIds.rlAd);
+        if (it != null) {
+            AdLoadManager.Companion companion = AdLoadManager.Companion;
+            LayoutInflater layoutInflater = getLayoutInflater();
+            companion.populateNativeAd(layoutInflater, nativeAd, it, 1);
+            if (getRepository().shouldShowNative()) {
+                RelativeLayout rlAd = (RelativeLayout) _$_findCachedViewById(ViewIds.rlAd);
+                // When shouldShowNative is true the populated ad is shown with its view tree
+                // disabled.
+                AppUtilsKt.setViewTreeEnabled(rlAd, false);
+            }
+            // Kept only when the container exists, so onDestroy releases only ads that were
+            // displayed.
+            this.nativeAd = nativeAd;
+        }
+    }
+
+    @Override
+    public void onNativeAdFailed() {
+        NativeAdLoaderCallback.DefaultImpls.onNativeAdFailed(this);
+        this.nativeDone = true;
+        showCongratsIfReady();
+    }
+}

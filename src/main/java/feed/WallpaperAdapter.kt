@@ -1,0 +1,152 @@
+package feed
+
+import adapters.BaseAdapter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.eldalin.uaeproxy.R
+import com.eldalin.uaeproxy.model.Category
+import com.eldalin.uaeproxy.model.Wallpaper
+import com.google.android.gms.ads.nativead.NativeAd
+import com.makeramen.roundedimageview.RoundedImageView
+import data.Repository
+import holders.EmptyViewHolder
+import images.ImageLoader
+import wallpaper.overview.OnCategoryClickListener
+
+class WallpaperAdapter(
+    private val repository: Repository,
+    private val onWallpaperClickListener: OnCategoryClickListener
+) : BaseAdapter<Any, RecyclerView.ViewHolder>(Wallpaper.DIFF_CALLBACK) {
+    /**
+     * Holds the Category that is handed back on every click.
+     */
+    var category: Category = Category()
+
+    /**
+     * Starts at 1, so no loading row is shown until mode 0 arrives.
+     */
+    private var displayMode: Int = 1
+
+    // Mode 0 turns the last row into the loading row
+    private fun isEndReached(): Boolean {
+        return displayMode == 0
+    }
+
+    /**
+     * Every NativeAd in the current list is destroyed; wallpaper rows and other items are left
+     * alone.
+     */
+    fun clearAds() {
+        val count = itemCount
+
+        for (position in 0 until count) {
+            when (val item = getItem(position)) {
+                is NativeAd -> item.destroy()
+            }
+        }
+    }
+
+    fun setDisplayMode(mode: Int) {
+        val previousMode = displayMode
+        val previousEnd = isEndReached()
+
+        displayMode = mode
+
+        val newEnd = isEndReached()
+
+        // Only a move into or out of mode 0 changes the row count, and the row is inserted or
+        // removed at the current itemCount, for example 10.
+        if (previousEnd != newEnd) {
+            val count = itemCount
+
+            if (previousEnd) notifyItemRemoved(count) else notifyItemInserted(count)
+        } else if (newEnd && previousMode != mode) {
+            notifyItemChanged(itemCount - 1)
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        val item = getItem(position)
+
+        // In mode 0 the last position always renders as the loading row, whatever item it holds.
+        if (isEndReached() && position == itemCount - 1) {
+            return 0
+        }
+
+        // Rows are two-wallpaper arrays, native ads, and anything else, which renders as an empty
+        // row.
+        return when (item) {
+            is Array<*> -> 1
+            is NativeAd -> 2
+            else -> 3
+        }
+    }
+
+    override fun onBindViewHolder(baseHolder: RecyclerView.ViewHolder, position: Int) {
+        if (itemCount > 0 && position < itemCount) {
+            if (getItemViewType(position) == 2) {
+                (baseHolder as NativeAdViewHolder2).bind(getItem(position) as NativeAd)
+            } else if (getItemViewType(position) == 1) {
+                (baseHolder as WallpaperHolder).bindWallpapers(getItem(position) as Array<Wallpaper?>)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        val li = LayoutInflater.from(parent.context)
+
+        // Any type not listed, including 1, gets a wallpaper row.
+        return when (i) {
+            0 -> LoadingViewHolder(li.inflate(R.layout.item_loading, parent, false))
+            2 -> NativeAdViewHolder2(repository, li.inflate(R.layout.layout_ad_list, parent, false))
+            3 -> EmptyViewHolder(li.inflate(R.layout.item_empty, parent, false))
+            else -> WallpaperHolder(li.inflate(R.layout.item_wallpapers, parent, false))
+        }
+    }
+
+    /**
+     * The tag holds the wallpaper's realPosition; a null tag means an empty slot and the click is
+     * ignored.
+     */
+    private val clickListener = View.OnClickListener { view: View ->
+        val position = view.tag as Int?
+
+        if (position != null) {
+            onWallpaperClickListener.onWallpaperClick(category, position)
+        }
+    }
+
+    inner class WallpaperHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val leftContainer = itemView.findViewById<RelativeLayout>(R.id.leftContainer)
+        private val rightContainer = itemView.findViewById<RelativeLayout>(R.id.rightContainer)
+        private val riv1 = itemView.findViewById<RoundedImageView>(R.id.leftImage)
+        private val riv2 = itemView.findViewById<RoundedImageView>(R.id.rightImage)
+
+        init {
+            leftContainer.setOnClickListener(clickListener)
+            rightContainer.setOnClickListener(clickListener)
+            leftContainer.tag = null
+            rightContainer.tag = null
+        }
+
+        fun bindWallpapers(wallpapers: Array<Wallpaper?>) {
+            // The left slot must be filled or this throws; only the right slot may be null.
+            leftContainer.tag = wallpapers[0]!!.realPosition
+            ImageLoader.load(riv1, wallpapers[0]!!.preview)
+
+            if (wallpapers[1] != null) {
+                rightContainer.tag = wallpapers[1]!!.realPosition
+                riv2.visibility = View.VISIBLE
+                ImageLoader.load(riv2, wallpapers[1]!!.preview)
+            } else {
+                // INVISIBLE keeps the row's layout, and clearing the tag stops taps on the empty
+                // side.
+                riv2.visibility = View.INVISIBLE
+                rightContainer.tag = null
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package servers
+
+import a1.j_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.getStringByName
+import com.eldalin.uaeproxy.R
+import com.eldalin.uaeproxy.model.Server
+import com.google.android.gms.ads.nativead.NativeAd
+import common.EmptyViewHolder
+import app.data.WallpaperRepository
+import feed.LoadingViewHolder
+import feed.NativeAdViewHolder2
+import utils.ImageUtils
+
+class ServerAdapter(
+    private val repository: WallpaperRepository,
+    private val onItemClickListener: ServerClickListener
+) : j_2<Any, RecyclerView.ViewHolder>(Server.DIFF_CALLBACK) {
+
+    interface ServerClickListener {
+
+        /**
+         * Called when a server is clicked.
+         *
+         * @param server The [Server] being clicked.
+         */
+        fun onServerClick(server: Server)
+    }
+
+    /**
+     * Binds one Server row; the bound Server is kept in the item view's tag for click handling.
+     */
+    open class ServerViewHolder(view: View, onServerClickListener: ServerClickListener) :
+        RecyclerView.ViewHolder(view) {
+        private val flagView: ImageView
+        private val nameView: TextView
+        private val strengthView: ImageView
+        private val selectedView: ImageView
+
+        init {
+            flagView = itemView.findViewById(R.id.flag)
+            nameView = itemView.findViewById(R.id.name)
+            strengthView = itemView.findViewById(R.id.strength)
+            selectedView = itemView.findViewById(R.id.selected)
+            // One listener per holder; it reads the Server from the tag, so it stays correct when
+            // the holder is rebound to another row.
+            itemView.setOnClickListener { view ->
+                handleClick(onServerClickListener, view)
+            }
+        }
+
+        private fun handleClick(
+            onServerClickListener: ServerClickListener, view: View
+        ) {
+            // Relies on bind having stored a Server in the tag.
+            onServerClickListener.onServerClick(view.tag as Server)
+        }
+
+        fun bind(`object`: Server) {
+            val context = itemView.context
+            itemView.tag = `object`
+            flagView.setImageDrawable(
+                ImageUtils.getDrawableByName(context, "ic_" + `object`.locale)
+            )
+            nameView.text = getStringByName(context, `object`.locale)
+            strengthView.setImageDrawable(
+                ImageUtils.getDrawableByName(context, "ic_strength_" + `object`.latency)
+            )
+            if (`object`.isSelected) {
+                selectedView.setImageResource(R.drawable.ic_selected)
+            } else {
+                selectedView.setImageResource(R.drawable.ic_not_selected)
+            }
+        }
+    }
+
+    class ServerTopViewHolder(view: View, onServerClickListener: ServerClickListener) :
+        ServerViewHolder(
+            view, onServerClickListener
+        )
+
+    class ServerItemViewHolder(view: View, onServerClickListener: ServerClickListener) :
+        ServerViewHolder(
+            view, onServerClickListener
+        )
+
+    // 0 shows the loading footer, 1 hides it
+    private var displayMode = 1
+
+    private val isCollapsed: Boolean
+        private get() = displayMode == 0
+
+    /**
+     * Only a change in whether the mode is 0 inserts or removes the last row; a change between
+     * other non-zero values sends no notification.
+     */
+    fun setDisplayMode(`val`: Int) {
+        val oldVal = displayMode
+        val oldCollapsed = isCollapsed
+        displayMode = `val`
+        val newCollapsed = isCollapsed
+        if (oldCollapsed != newCollapsed) {
+            // itemCount is read after displayMode was updated, so this position reflects the new
+            // mode.
+            val oldEntryCount = itemCount
+            if (oldCollapsed) {
+                // removing the footer view
+                notifyItemRemoved(oldEntryCount)
+            } else {
+                // adding the footer view
+                notifyItemInserted(oldEntryCount)
+            }
+        } else if (newCollapsed && oldVal != `val`) {
+            // replace the footer view
+            notifyItemChanged(itemCount - 1)
+        }
+    }
+
+    // View types: 0 loading footer, 1 server, 2 native ad, 3 empty, 4 top server
+    override fun getItemViewType(position: Int): Int {
+        val bean = D(position)
+        // The footer check runs first, so the last row is the footer even when it is also row 0.
+        if (isCollapsed && position == itemCount - 1) {
+            return 0
+        }
+        // Row 0 is always the top layout whatever it holds; onBindViewHolder casts it to Server.
+        if (position == 0) {
+            return 4
+        }
+        if (bean is Server) {
+            return 1
+        }
+        return if (bean is NativeAd) {
+            2
+        } else {
+            3
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Positions outside the current count are ignored rather than bound.
+        if (itemCount > 0 && position < itemCount) {
+            if (getItemViewType(position) == 2) {
+                val vh: NativeAdViewHolder2 = holder as NativeAdViewHolder2
+                val ad: NativeAd = D(position) as NativeAd
+                vh.bind(ad)
+            } else if (getItemViewType(position) == 1 || getItemViewType(
+                    position
+                ) == 4
+            ) {
+                val vh: ServerViewHolder = holder as ServerViewHolder
+                val server: Server = D(position) as Server
+                vh.bind(server)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inf = LayoutInflater.from(parent.context)
+        val holder: RecyclerView.ViewHolder
+        if (viewType == 1) {
+            val view: View = inf.inflate(R.layout.item_server, parent, false)
+            holder = ServerItemViewHolder(view, onItemClickListener)
+        } else if (viewType == 4) {
+            val view: View = inf.inflate(R.layout.item_server_top, parent, false)
+            holder = ServerTopViewHolder(view, onItemClickListener)
+        } else if (viewType == 0) {
+            val view: View = inf.inflate(R.layout.item_loading, parent, false)
+            holder = LoadingViewHolder(view)
+        } else if (viewType == 2) {
+            val view: View = inf.inflate(R.layout.layout_ad_small_2, parent, false)
+            holder = NativeAdViewHolder2(repository, view, 5)
+        } else {
+            val view: View = inf.inflate(R.layout.item_empty, parent, false)
+            holder = EmptyViewHolder(view)
+        }
+        return holder
+    }
+}
