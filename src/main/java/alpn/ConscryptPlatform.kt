@@ -1,6 +1,6 @@
 package alpn
 
-import http.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
 import platform.ConscryptSupport

@@ -1,6 +1,6 @@
 package feed
 
-import adapter.BaseAdapter
+import androidx.paging.PagedListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,14 +11,14 @@ import com.eldalin.uaeproxy.R
 import com.eldalin.uaeproxy.model.Category
 import com.google.android.gms.ads.nativead.NativeAd
 import app.data.WallpaperRepository
-import holder.EmptyViewHolder
+import feed.EmptyViewHolder
 import wallpaper.overview.WallpaperAdapter
-import wallpaper.WallpaperOverviewListener
+import wallpaper.overview.OverviewListener
 
 class FeedAdapter constructor(
     private val repository: WallpaperRepository,
-    private val listener: WallpaperOverviewListener
-) : BaseAdapter<Any, RecyclerView.ViewHolder>(Category.DIFF_CALLBACK) {
+    private val listener: OverviewListener
+) : PagedListAdapter<Any, RecyclerView.ViewHolder>(Category.DIFF_CALLBACK) {
 
     private val viewPool = RecyclerView.RecycledViewPool()
     private var loadingMode = 1
@@ -136,7 +136,7 @@ class FeedAdapter constructor(
 
         init {
             titleView.setOnClickListener {
-                listener.openCategory(category)
+                listener.onCategoryClick(category)
             }
             // Sharing one pool lets the horizontal rows reuse wallpaper views across categories
             // instead of inflating new ones per row.
@@ -147,7 +147,7 @@ class FeedAdapter constructor(
                     RecyclerView.HORIZONTAL,
                     false
                 )
-            recyclerView.h1(0)
+            recyclerView.setItemViewCacheSize(0)
             recyclerView.adapter = wallpaperAdapter
         }
     }

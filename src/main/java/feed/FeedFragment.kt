@@ -22,9 +22,9 @@ import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import app.feed.FeedViewModel
 import app.feed.ViewModelFactory
-import wallpaper.WallpaperOverviewListener
+import wallpaper.overview.OverviewListener
 
-class FeedFragment : Fragment(R.layout.fragment_list), WallpaperOverviewListener, Refreshable, KodeinAware {
+class FeedFragment : Fragment(R.layout.fragment_list), OverviewListener, Refreshable, KodeinAware {
 
     override val kodein: Kodein by closestKodein()
 
@@ -65,7 +65,7 @@ class FeedFragment : Fragment(R.layout.fragment_list), WallpaperOverviewListener
                 skeletonScreen?.hide()
                 skeletonScreen = null
             } else if (skeletonScreen == null) {
-                skeletonScreen = Skeleton.bind(requireView().findViewById<RecyclerView>(R.id.recycler_view)).adapter(feedAdapter).load(R.layout.item_skeleton_wallpaper_category).show()
+                skeletonScreen = Skeleton.bind(requireView().findViewById<RecyclerView>(R.id.recyclerView)).adapter(feedAdapter).load(R.layout.item_skeleton_wallpaper_category).show()
             }
 
             // Status 1 also turns off the host activity's loading indicator, which assumes the
@@ -85,7 +85,7 @@ class FeedFragment : Fragment(R.layout.fragment_list), WallpaperOverviewListener
     }
 
     private fun setupRecyclerView() {
-        val rv = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val rv = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         rv.setBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
@@ -115,12 +115,12 @@ class FeedFragment : Fragment(R.layout.fragment_list), WallpaperOverviewListener
         super.onDestroy()
     }
 
-    override fun openCategory(category: Category) {
-        startActivity(CategoryActivity.newIntent(requireActivity(), category))
+    override fun onCategoryClick(category: Category) {
+        startActivity(CategoryActivity.createIntent(requireActivity(), category))
     }
 
-    override fun openWallpaperPreview(category: Category, position: Int) {
-        startActivity(WallpaperPreviewActivity.newIntent(requireActivity(), category, position))
+    override fun onWallpaperClick(category: Category, position: Int) {
+        startActivity(WallpaperPreviewActivity.createIntent(requireActivity(), category, position))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.data.WallpaperRepository
-import util.setViewTreeEnabled
+import app.wallpaper.AppUtilsKt.setViewTreeEnabled
 
 /**
  * Binds one AdMob native ad into an item view that holds a NativeAdView; layoutType 5 is the
@@ -39,7 +39,7 @@ class NativeAdViewHolder2(
         // When the repository says to show the native ad, the whole item tree is disabled, which
         // also covers the registered asset views.
         if (repository.shouldShowNative()) {
-            itemView.setViewTreeEnabled(false)
+            setViewTreeEnabled(itemView, false)
         }
     }
 

@@ -1,6 +1,6 @@
 package feed
 
-import adapters.BaseAdapter
+import androidx.paging.PagedListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,15 +11,15 @@ import com.eldalin.uaeproxy.model.Category
 import com.eldalin.uaeproxy.model.Wallpaper
 import com.google.android.gms.ads.nativead.NativeAd
 import com.makeramen.roundedimageview.RoundedImageView
-import data.Repository
-import holders.EmptyViewHolder
-import images.ImageLoader
-import wallpaper.overview.OnCategoryClickListener
+import app.data.WallpaperRepository
+import feed.EmptyViewHolder
+import images.ImageUtils
+import wallpaper.overview.OverviewListener
 
 class WallpaperAdapter(
-    private val repository: Repository,
-    private val onWallpaperClickListener: OnCategoryClickListener
-) : BaseAdapter<Any, RecyclerView.ViewHolder>(Wallpaper.DIFF_CALLBACK) {
+    private val repository: WallpaperRepository,
+    private val onWallpaperClickListener: OverviewListener
+) : PagedListAdapter<Any, RecyclerView.ViewHolder>(Wallpaper.DIFF_CALLBACK) {
     /**
      * Holds the Category that is handed back on every click.
      */
@@ -135,12 +135,12 @@ class WallpaperAdapter(
         fun bindWallpapers(wallpapers: Array<Wallpaper?>) {
             // The left slot must be filled or this throws; only the right slot may be null.
             leftContainer.tag = wallpapers[0]!!.realPosition
-            ImageLoader.load(riv1, wallpapers[0]!!.preview)
+            ImageUtils.load(riv1, wallpapers[0]!!.preview)
 
             if (wallpapers[1] != null) {
                 rightContainer.tag = wallpapers[1]!!.realPosition
                 riv2.visibility = View.VISIBLE
-                ImageLoader.load(riv2, wallpapers[1]!!.preview)
+                ImageUtils.load(riv2, wallpapers[1]!!.preview)
             } else {
                 // INVISIBLE keeps the row's layout, and clearing the tag stops taps on the empty
                 // side.

@@ -13,23 +13,23 @@ import com.eldalin.uaeproxy.R
 import com.eldalin.uaeproxy.model.Category
 import com.eldalin.uaeproxy.screens.wallpaper_previews.WallpaperPreviewActivity
 import app.vpn.main.Refreshable
-import data.Repository
-import loaders.NativeAdLoader
-import loaders.NativeAdLoaderBuilder
+import app.data.WallpaperRepository
+import com.ethanhua.skeleton.SkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
-import wallpaper.overview.OnCategoryClickListener
-import overview.OverviewViewModel
+import wallpaper.overview.OverviewListener
+import overview.SharedViewModel
 import app.feed.FeedViewModel
-import viewmodel.FeedViewModelFactory
+import app.feed.ViewModelFactory
 
 /**
  * One page of the wallpaper pager, identified by the position passed to newInstance, which only
  * loads its feed once the shared selected index matches that position.
  */
-class WallpaperListFragment : Fragment(R.layout.fragment_list), OnCategoryClickListener, Refreshable, KodeinAware {
+class WallpaperListFragment : Fragment(R.layout.fragment_list), OverviewListener, Refreshable, KodeinAware {
     companion object Factory {
         private val TAG: String = WallpaperListFragment::class.java.simpleName
 
@@ -50,11 +50,11 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OnCategoryClickL
     override val kodein: Kodein by closestKodein()
 
     private var adapter: WallpaperAdapter? = null
-    private var _nativeAdLoader: NativeAdLoader? = null
-    private val keyRepository: Repository by instance()
-    private val factory: FeedViewModelFactory by instance()
+    private var _nativeAdLoader: SkeletonScreen? = null
+    private val keyRepository: WallpaperRepository by instance()
+    private val factory: ViewModelFactory by instance()
     private lateinit var feedViewModel: FeedViewModel
-    private lateinit var sharedViewModel: OverviewViewModel
+    private lateinit var sharedViewModel: SharedViewModel
 
     private var position = 0
     private lateinit var category: Category
@@ -64,7 +64,7 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OnCategoryClickL
         // The feed model is scoped to this fragment, but the overview model is scoped to the
         // activity so every page observes the same selected index.
         feedViewModel = ViewModelProvider(this, factory).get(FeedViewModel::class.java)
-        sharedViewModel = ViewModelProvider(requireActivity()).get(OverviewViewModel::class.java)
+        sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
         position = requireArguments().getInt("extra_2")
         category = requireArguments().getSerializable("extra") as Category
         adapter = WallpaperAdapter(keyRepository, this)
@@ -83,7 +83,7 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OnCategoryClickL
 
     override fun onWallpaperClick(category: Category, position: Int) {
         val activity = requireActivity()
-        startActivity(WallpaperPreviewActivity.build(activity, category, position))
+        startActivity(WallpaperPreviewActivity.createIntent(activity, category, position))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,42 +108,42 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OnCategoryClickL
     private fun observeFeed() {
         // Selecting another page does not load this one; only a selected index equal to this
         // page's position starts the load and wires the observers.
-        sharedViewModel.selectedIndex.observe(viewLifecycleOwner, Observer {
+        sharedViewModel.pageIndex.observe(viewLifecycleOwner, Observer {
             if (this.position == it) {
                 feedViewModel.load("wallpapers", category.link)
 
-                feedViewModel.loadingState.observe(viewLifecycleOwner, Observer {
+                feedViewModel.status.observe(viewLifecycleOwner, Observer {
                     // States 0 and 1 show the loader over the list, any other state removes it
                     if (it == 0 || it == 1) {
                         // States 0 and 1 can repeat, so an existing loader is reused rather than
                         // stacking a second one on the same list.
                         if (_nativeAdLoader == null) {
-                            _nativeAdLoader = NativeAdLoaderBuilder
-                                .create(
+                            _nativeAdLoader = Skeleton
+                                .bind(
                                     this.requireView().findViewById<RecyclerView>(R.id.recyclerView)
                                 )
                                 .adapter(adapter)
-                                .layout(R.layout.item_wallpapers)
-                                .build()
+                                .load(R.layout.item_wallpapers)
+                                .show()
                         }
                     } else {
                         // Dropping the reference lets the next state 0 or 1 build a fresh loader.
-                        _nativeAdLoader?.destroy()
+                        _nativeAdLoader?.hide()
                         _nativeAdLoader = null
                     }
 
                     // The host must be a BaseActivity or this cast throws; only state 1 hides its
                     // loading indicator.
                     if (it == 1) {
-                        (requireActivity() as BaseActivity).setLoadingVisible(false)
+                        (requireActivity() as BaseActivity).showLoading(false)
                     }
                 })
 
-                feedViewModel.results.observe(viewLifecycleOwner, Observer {
-                    adapter?.submitResult(it)
+                feedViewModel.items.observe(viewLifecycleOwner, Observer {
+                    adapter?.submitList(it)
                 })
 
-                feedViewModel.displayMode.observe(viewLifecycleOwner, Observer {
+                feedViewModel.loadingMode.observe(viewLifecycleOwner, Observer {
                     adapter?.setDisplayMode(it)
                 })
             }

@@ -1,26 +1,26 @@
 package servers
 
-import a1.j_2
+import androidx.paging.PagedListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.getStringByName
+import app.wallpaper.AppUtilsKt.getStringByName
 import com.eldalin.uaeproxy.R
 import com.eldalin.uaeproxy.model.Server
 import com.google.android.gms.ads.nativead.NativeAd
-import common.EmptyViewHolder
+import feed.EmptyViewHolder
 import app.data.WallpaperRepository
 import feed.LoadingViewHolder
 import feed.NativeAdViewHolder2
-import utils.ImageUtils
+import util.VpnUtils
 
 class ServerAdapter(
     private val repository: WallpaperRepository,
     private val onItemClickListener: ServerClickListener
-) : j_2<Any, RecyclerView.ViewHolder>(Server.DIFF_CALLBACK) {
+) : PagedListAdapter<Any, RecyclerView.ViewHolder>(Server.DIFF_CALLBACK) {
 
     interface ServerClickListener {
 
@@ -65,11 +65,11 @@ class ServerAdapter(
             val context = itemView.context
             itemView.tag = `object`
             flagView.setImageDrawable(
-                ImageUtils.getDrawableByName(context, "ic_" + `object`.locale)
+                VpnUtils.getDrawableByName(context, "ic_" + `object`.locale)
             )
             nameView.text = getStringByName(context, `object`.locale)
             strengthView.setImageDrawable(
-                ImageUtils.getDrawableByName(context, "ic_strength_" + `object`.latency)
+                VpnUtils.getDrawableByName(context, "ic_strength_" + `object`.latency)
             )
             if (`object`.isSelected) {
                 selectedView.setImageResource(R.drawable.ic_selected)
@@ -123,7 +123,7 @@ class ServerAdapter(
 
     // View types: 0 loading footer, 1 server, 2 native ad, 3 empty, 4 top server
     override fun getItemViewType(position: Int): Int {
-        val bean = D(position)
+        val bean = getItem(position)
         // The footer check runs first, so the last row is the footer even when it is also row 0.
         if (isCollapsed && position == itemCount - 1) {
             return 0
@@ -147,14 +147,14 @@ class ServerAdapter(
         if (itemCount > 0 && position < itemCount) {
             if (getItemViewType(position) == 2) {
                 val vh: NativeAdViewHolder2 = holder as NativeAdViewHolder2
-                val ad: NativeAd = D(position) as NativeAd
+                val ad: NativeAd = getItem(position) as NativeAd
                 vh.bind(ad)
             } else if (getItemViewType(position) == 1 || getItemViewType(
                     position
                 ) == 4
             ) {
                 val vh: ServerViewHolder = holder as ServerViewHolder
-                val server: Server = D(position) as Server
+                val server: Server = getItem(position) as Server
                 vh.bind(server)
             }
         }

@@ -10,27 +10,38 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.eldalin.uaeproxy.R
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import u7.a_2
-import u7.c_2
-import u7.e_2
-import u7.f_2
-import u7.l_2
-import u7.m_2
-import u7.v_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener as AdMobListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-class AdLoadManager(
+class AdLoadManager @JvmOverloads constructor(
     var interIds: List<String>,
     var nativeIds: List<String>,
     var adsEnabled: Boolean = false
 ) {
+    // Set by the Context constructor, for loadNativeAd(adUnitId, callback).
+    private var context: Context? = null
+
+    constructor(interIds: List<String>, context: Context, adsEnabled: Boolean = false) :
+        this(interIds, emptyList(), adsEnabled) {
+        this.context = context
+    }
+
     var adListener: AdListener? = null
         private set
-    private var interstitialAd: c8.a_2? = null
+    private var interstitialAd: InterstitialAd? = null
     var nativeListener: NativeAdLoaderCallback? = null
         private set
     private var pendingShow = false
-    private val adRequest: f_2 = f_2.a_2().c()
+    private val adRequest: AdRequest = AdRequest.Builder().build()
 
     // Status values: 0 = loading, 1 = idle or failed, 3 = loaded.
     var interStatus = 1
@@ -43,7 +54,7 @@ class AdLoadManager(
      * Holds three loader slots, one per native ad unit, so nativeIds must have at most three
      * entries or loadNativeAd indexes past the end.
      */
-    private val loaders: ArrayList<e_2?> = arrayListOf<e_2?>(null, null, null)
+    private val loaders: ArrayList<AdLoader?> = arrayListOf<AdLoader?>(null, null, null)
 
     /**
      * Listeners and loaders are dropped, but adsEnabled, foreground and pendingShow are kept.
@@ -79,9 +90,9 @@ class AdLoadManager(
         val adUnitId = interIds[index]
         Log.d(LOG_TAG, "initInterAd $index $adUnitId")
         interStatus = 0
-        c8.a_2.a(activity, adUnitId, adRequest, object : c8.b_2() {
-            override fun a(e: m_2) {
-                super.a(e)
+        InterstitialAd.load(activity, adUnitId, adRequest, object : InterstitialAdLoadCallback() {
+            override fun onAdFailedToLoad(e: LoadAdError) {
+                super.onAdFailedToLoad(e)
                 Log.d("adhelper", "onInterFailed")
                 // When index 0 fails, the chain ends: status returns to 1 and the flow continues
                 // without an ad.
@@ -94,26 +105,26 @@ class AdLoadManager(
                 }
             }
 
-            override fun b(ad: c8.a_2) {
-                super.b(ad)
+            override fun onAdLoaded(ad: InterstitialAd) {
+                super.onAdLoaded(ad)
                 Log.d("adhelper", "onInterLoaded")
                 interstitialAd = ad
-                ad.b(object : l_2() {
+                ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
                     // Both dismissal and show failure drop the used ad and return to idle, so the
                     // next load starts fresh.
-                    override fun b() {
+                    override fun onAdDismissedFullScreenContent() {
                         interstitialAd = null
                         interStatus = 1
                         adListener?.g()
                     }
 
-                    override fun c(e: a_2) {
+                    override fun onAdFailedToShowFullScreenContent(e: AdError) {
                         interstitialAd = null
                         interStatus = 1
                         adListener?.g()
                     }
 
-                    override fun e() {
+                    override fun onAdShowedFullScreenContent() {
                         interstitialAd = null
                         // Clearing adsEnabled here means later loads report u() instead of showing
                         // until onResumeShow sets it again.
@@ -148,17 +159,17 @@ class AdLoadManager(
         Log.d(LOG_TAG, "initLoader $index  $adUnitId")
         nativeStatus = 0
         if (loaders[index] == null) {
-            loaders[index] = e_2.a_2(context, adUnitId)
-                .c { nativeAd ->
+            loaders[index] = AdLoader.Builder(context, adUnitId)
+                .forNativeAd { nativeAd ->
                     Log.d("adhelper", "onNativeLoaded")
                     // Only the latest listener receives the ad. A listener replaced during a load
                     // gets nothing.
                     nativeStatus = 3
                     nativeListener?.r(nativeAd)
                 }
-                .e(object : c_2() {
-                    override fun g(e: m_2?) {
-                        Log.d("adhelper", "onNativeFailed ${e?.d()} ${e?.a()}")
+                .withAdListener(object : AdMobListener() {
+                    override fun onAdFailedToLoad(e: LoadAdError?) {
+                        Log.d("adhelper", "onNativeFailed ${e?.message} ${e?.code}")
                         if (index > 0) {
                             loadNativeAd(context, index - 1)
                         } else {
@@ -167,17 +178,17 @@ class AdLoadManager(
                         }
                     }
                 })
-                .f(
-                    g8.b_2.a_2()
-                        .g(v_2.a_2().b(true).a())
-                        .b(1)
-                        .a()
+                .withNativeAdOptions(
+                    NativeAdOptions.Builder()
+                        .setVideoOptions(VideoOptions.Builder().setStartMuted(true).build())
+                        .setAdChoicesPlacement(1)
+                        .build()
                 )
-                .a()
+                .build()
         }
         // Loaders are built once per slot and reused; each retry only issues a new request. A
         // fallback reaches this slot again only after the one above it fails.
-        loaders[index]!!.a(adRequest)
+        loaders[index]!!.loadAd(adRequest)
     }
 
 
@@ -204,7 +215,7 @@ class AdLoadManager(
         if (adsEnabled) {
             if (foreground) {
                 pendingShow = false
-                interstitialAd?.d(activity)
+                interstitialAd?.show(activity)
             } else {
                 pendingShow = true
             }
@@ -240,8 +251,29 @@ class AdLoadManager(
         return false
     }
 
+    // Second-generation names of the calls above.
+    fun loadInterAd(activity: Activity, l: AdListener?) = loadInterAds(activity, l)
+
+    fun loadNativeAd(context: Context, l: NativeAdLoaderCallback?) = loadNativeAds(context, l)
+
+    /** Loads one native unit with the Context given to the constructor; "" means no unit. */
+    fun loadNativeAd(adUnitId: String, l: NativeAdLoaderCallback?) {
+        nativeIds = if (adUnitId.isEmpty()) emptyList() else listOf(adUnitId)
+        loadNativeAds(context!!, l)
+    }
+
+    fun showInterAd(activity: Activity): Boolean = onResumeShow(activity)
+
+    fun setActivityResumed(resumed: Boolean, activity: Activity) = onForegroundChanged(resumed, activity)
+
+    fun destroy() = reset()
+
     companion object {
         private val LOG_TAG: String = AdLoadManager::class.java.simpleName
+
+        @JvmStatic
+        fun populateNativeAd(layoutInflater: LayoutInflater, nativeAd: NativeAd, adHolder: ViewGroup, adStyle: Int) =
+            inflateNativeAd(layoutInflater, nativeAd, adHolder, adStyle)
 
         // Ad styles: 2 = list, 3 = small, 4 = splash, anything else = main.
         fun inflateNativeAd(
@@ -269,40 +301,40 @@ class AdLoadManager(
             adView.callToActionView = adView.findViewById(R.id.cta)
             adView.iconView = adView.findViewById(R.id.icon)
 
-            (adView.headlineView as TextView).text = nativeAd.d()
+            (adView.headlineView as TextView).text = nativeAd.headline
 
             // INVISIBLE keeps the body's space, so the layout does not shift when a field is
             // missing. Media and icon use GONE instead.
-            if (nativeAd.b() == null) {
+            if (nativeAd.body == null) {
                 adView.bodyView!!.visibility = View.INVISIBLE
             } else {
                 adView.bodyView!!.visibility = View.VISIBLE
-                (adView.bodyView as TextView).text = nativeAd.b()
+                (adView.bodyView as TextView).text = nativeAd.body
             }
             if (adStyle != 3) {
-                if (nativeAd.f() == null) {
+                if (nativeAd.mediaContent == null) {
                     adView.mediaView!!.visibility = View.GONE
                 } else {
                     adView.mediaView!!.visibility = View.VISIBLE
-                    adView.mediaView!!.mediaContent = nativeAd.f()
+                    adView.mediaView!!.mediaContent = nativeAd.mediaContent
                 }
             }
 
-            if (nativeAd.c() == null) {
+            if (nativeAd.callToAction == null) {
                 adView.callToActionView!!.visibility = View.INVISIBLE
             } else {
                 adView.callToActionView!!.visibility = View.VISIBLE
-                (adView.callToActionView as TextView).text = nativeAd.c()
+                (adView.callToActionView as TextView).text = nativeAd.callToAction
             }
 
-            if (nativeAd.e() == null) {
+            if (nativeAd.icon == null) {
                 adView.iconView!!.visibility = View.GONE
             } else {
                 // Only style 3 gets an icon image. Other styles leave the icon view as inflated
                 // when an icon exists.
                 if (adStyle == 3) {
                     (adView.iconView as ImageView).setImageDrawable(
-                        nativeAd.e()!!.a()
+                        nativeAd.icon!!.drawable
                     )
                     adView.iconView!!.visibility = View.VISIBLE
                 }

@@ -17,7 +17,7 @@ import com.eldalin.uaeproxy.model.Server;
 import com.eldalin.uaeproxy.model.Wallpaper;
 import com.google.gson.Gson;
 
-import dd.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,12 +34,16 @@ import kotlin.random.Random;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
-import ob.e_2;
-import ob.m_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
-import p5.c_2;
+import com.downloader.PRDownloader;
 
 public final class WallpaperRepository {
     public static final Companion Companion = new Companion(null);
@@ -69,7 +73,7 @@ public final class WallpaperRepository {
         this.context = context;
         this.netService = netService;
         this.wallpaperService = wallpaperService;
-        SharedPreferences shared = c_2.h(context, "default");
+        SharedPreferences shared = context.getSharedPreferences("default", Context.MODE_PRIVATE);
         this.prefs = shared;
 
 
@@ -265,30 +269,30 @@ public final class WallpaperRepository {
     }
 
     public final void setInterIds(ArrayList<String> ids) {
-        lb.g_2.d("inter_ids", ids);
+        Hawk.put("inter_ids", ids);
     }
 
     public final ArrayList<String> getInterIds() {
-        Object result = lb.g_2.b("inter_ids", new ArrayList());
+        Object result = Hawk.get("inter_ids", new ArrayList());
         return (ArrayList) result;
     }
 
     public final void setNativeIds(ArrayList<String> ids) {
-        lb.g_2.d("native_ids", ids);
+        Hawk.put("native_ids", ids);
     }
 
     public final ArrayList<String> getNativeIds() {
-        Object result = lb.g_2.b("native_ids", new ArrayList());
+        Object result = Hawk.get("native_ids", new ArrayList());
         return (ArrayList) result;
     }
 
     public final Server getServer() {
-        Object result = lb.g_2.b("server", new Server("all", 4, true));
+        Object result = Hawk.get("server", new Server("all", 4, true));
         return (Server) result;
     }
 
     public final void setServer(Server server) {
-        lb.g_2.d("server", server);
+        Hawk.put("server", server);
     }
 
     public final List<Server> getServers() {
@@ -300,13 +304,13 @@ public final class WallpaperRepository {
         return servers;
     }
 
-    public final ob.d_2<Wallpaper> createWallpaperDownload(Wallpaper wallpaper) {
-        String link = "http://203.0.113.10/" + wallpaper.getUrl();
+    public final Flowable<Wallpaper> createWallpaperDownload(Wallpaper wallpaper) {
+        String link = ServerConfig.baseUrl(context) + wallpaper.getUrl();
         Log.d("11111", link);
 
         // With DROP, emissions are lost while the subscriber is behind. In this code the emitter
         // only emits and never completes.
-        ob.d_2<Wallpaper> result = ob.d_2.d((e_2<Wallpaper> emitter) -> {
+        Flowable<Wallpaper> result = Flowable.create((FlowableEmitter<Wallpaper> emitter) -> {
 
                     String filePath = AppUtilsKt.getWallpaperPath(wallpaper);
 
@@ -315,37 +319,37 @@ public final class WallpaperRepository {
                     if (AppUtilsKt.isFileInFilesDir(context, filePath)) {
                         wallpaper.setSavedFile(filePath);
                         wallpaper.setState(3);
-                        emitter.b(wallpaper);
+                        emitter.onNext(wallpaper);
                     } else {
                         String fullPath = context.getFilesDir().getAbsolutePath() + filePath;
-                        String dirPath = fullPath.substring(0, g_2.Q(fullPath, "/", 0, false, 6, null));
+                        String dirPath = fullPath.substring(0, fullPath.lastIndexOf("/"));
                         // The parent folders must exist before the download writes into files dir
                         // plus filePath.
                         new File(dirPath).mkdirs();
 
-                        z3.g_2.b(link, context.getFilesDir().getAbsolutePath(), filePath)
-                                .b(wallpaper.getUrl())
-                                .a()
-                                .G(() -> {
+                        PRDownloader.download(link, context.getFilesDir().getAbsolutePath(), filePath)
+                                .setTag(wallpaper.getUrl())
+                                .build()
+                                .setOnStartOrResumeListener(() -> {
                                     // Both the start and each progress tick re-emit the wallpaper
                                     // in state 0.
                                     wallpaper.setState(0);
-                                    emitter.b(wallpaper);
+                                    emitter.onNext(wallpaper);
                                 })
-                                .H(progress -> {
+                                .setOnProgressListener(progress -> {
                                     wallpaper.setState(0);
-                                    emitter.b(wallpaper);
+                                    emitter.onNext(wallpaper);
                                 })
-                                .M(new WallpaperDownloadCallback(wallpaper, emitter, filePath));
+                                .start(new WallpaperDownloadCallback(wallpaper, emitter, filePath));
                     }
-                }, ob.a_2.DROP)
-                .o(hc.a_2.a())
-                .e(qb.a_2.a());
+                }, BackpressureStrategy.DROP)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
     public final void cancelDownload(String url) {
-        z3.g_2.a(url);
+        PRDownloader.cancel(url);
     }
 
     public final void selectServer(Server server) {
@@ -356,7 +360,7 @@ public final class WallpaperRepository {
         }
     }
 
-    public final m_2<Component> loadComponent() {
+    public final Single<Component> loadComponent() {
         final class ComponentMapper extends Lambda<Component> implements Function1<Component, Component> {
             ComponentMapper() {
                 super(1);
@@ -371,35 +375,35 @@ public final class WallpaperRepository {
 
         // Once one load succeeds, the component is kept and later calls skip the service.
         Component comp = component;
-        m_2 result;
+        Single result;
         if (comp != null) {
-            result = m_2.c(component);
+            result = Single.just(component);
 
         } else {
             ComponentMapper mapper = new ComponentMapper();
 
-            m_2 components = wallpaperService.getComponent();
-            result = components.d(o -> mapper.invoke((Component) o));
+            Single components = wallpaperService.getComponent();
+            result = components.map(o -> mapper.invoke((Component) o));
         }
 
 
-        m_2 result2 = result.h(hc.a_2.a()).e(qb.a_2.a());
+        Single result2 = result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result2;
     }
 
-    public final m_2<Category[]> getCategories(final String link) {
+    public final Single<Category[]> getCategories(final String link) {
 
         Category[] categories;
 
-        m_2 result;
+        Single result;
         // Only "live" and "static" are served from memory.
         if (Intrinsics.areEqual(link, "live") && (categories = liveCategories) != null) {
-            result = m_2.c(categories);
+            result = Single.just(categories);
 
         } else {
             Category[] cachedStatic = staticCategories;
             if (Intrinsics.areEqual(link, "static") && cachedStatic != null) {
-                result = m_2.c(cachedStatic);
+                result = Single.just(cachedStatic);
 
             } else {
                 String tUrl;
@@ -418,17 +422,17 @@ public final class WallpaperRepository {
                 // The result is stored as live or static categories, depending on the link.
                 CategoriesCallback mapper = new CategoriesCallback(link, this);
 
-                m_2 categoryRequest = wallpaperService.getCategories(url);
-                result = categoryRequest.d(o -> mapper.invoke((Category[]) o));
+                Single categoryRequest = wallpaperService.getCategories(url);
+                result = categoryRequest.map(o -> mapper.invoke((Category[]) o));
             }
 
         }
 
-        m_2 result3 = result.h(hc.a_2.a()).e(qb.a_2.a());
+        Single result3 = result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result3;
     }
 
-    public final m_2<Wallpaper[]> getWallpapers(final String link) {
+    public final Single<Wallpaper[]> getWallpapers(final String link) {
 
         final class WallpapersMapper extends Lambda<Wallpaper[]> implements Function1<Category, Wallpaper[]> {
             WallpapersMapper() {
@@ -450,28 +454,28 @@ public final class WallpaperRepository {
             }
         }
 
-        m_2<Wallpaper[]> result;
+        Single<Wallpaper[]> result;
         // The cache key is the link. Entries are never evicted, and an empty array is cached like
         // any other.
         if (wallpaperCache.containsKey(link)) {
             Wallpaper[] wallpaper = wallpaperCache.get(link);
-            result = m_2.c(wallpaper);
+            result = Single.just(wallpaper);
 
         } else {
 
 
             WallpapersMapper mapper = new WallpapersMapper();
 
-            m_2<Category> category = wallpaperService.getWallpapers(link);
-            result = category.d(o -> mapper.invoke(o));
+            Single<Category> category = wallpaperService.getWallpapers(link);
+            result = category.map(o -> mapper.invoke(o));
         }
 
-        m_2 result3 = (m_2) result.h(hc.a_2.a())
-                .e(qb.a_2.a());
+        Single result3 = (Single) result.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return result3;
     }
 
-    public final m_2<ProxyConfig> getProxyConfig(String id) {
+    public final Single<ProxyConfig> getProxyConfig(String id) {
         class ProxyConfigMapper extends Lambda<ProxyConfig> implements Function1<ResponseBody, ProxyConfig> {
             ProxyConfigMapper() {
                 super(1);
@@ -505,12 +509,28 @@ public final class WallpaperRepository {
         ProxyConfigMapper mapper = new ProxyConfigMapper();
 
         // The request uses the locale of the currently stored server.
-        m_2 proxyConfig = netService.getProxyConfig(id, getServer().getLocale());
+        Single proxyConfig = netService.getProxyConfig(id, getServer().getLocale());
 
-        m_2 result = proxyConfig.d(o -> mapper.invoke((ResponseBody) o));
+        Single result = proxyConfig.map(o -> mapper.invoke((ResponseBody) o));
 
-        m_2 result2 = (m_2) result.h(hc.a_2.a())
-                .e(qb.a_2.a());
+        Single result2 = (Single) result.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return result2;
     }
+
+    // Second-generation names the screens and data sources call.
+    public final Single<Category[]> getCategories2(String link) { return getCategories(link); }
+
+    public final Single<Wallpaper[]> getWallpapers2(String link) { return getWallpapers(link); }
+
+    public final Single<ProxyConfig> getProxyConfig2(String id) { return getProxyConfig(id); }
+
+    public final void setAgreementAccepted(boolean status) { setPrivacyShowed(status); }
+
+    public final ArrayList<String> getInterAdConfig() { return getInterIds(); }
+
+    public final ArrayList<String> getNativeAdConfig() { return getNativeIds(); }
+
+    // The last native id is the one tried first; "" when none is stored.
+    public final String getNativeAdUnitId() { List<String> ids = getNativeIds(); return ids.isEmpty() ? "" : ids.get(ids.size() - 1); }
 }

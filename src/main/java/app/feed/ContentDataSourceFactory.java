@@ -1,20 +1,20 @@
 package app.feed;
 
-import a1.d_2;
+import androidx.paging.DataSource;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.WallpaperRepository;
 
 import java.util.concurrent.ExecutorService;
 
-import vc.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a fresh NativeAdDataSource each time the paging library asks, and publishes it so
  * observers can reach its state and retry.
  */
-public final class ContentDataSourceFactory extends d_2.a_2<Integer, Object> {
+public final class ContentDataSourceFactory extends DataSource.Factory<Integer, Object> {
     private final WallpaperRepository repository;
     private final ExecutorService executor;
 
@@ -23,7 +23,7 @@ public final class ContentDataSourceFactory extends d_2.a_2<Integer, Object> {
 
     private int pageSize;
 
-    private final t_2<NativeAdDataSource> sourceLiveData;
+    private final MutableLiveData<NativeAdDataSource> sourceLiveData;
     private NativeAdDataSource currentSource;
 
     public ContentDataSourceFactory(WallpaperRepository repository,
@@ -39,19 +39,19 @@ public final class ContentDataSourceFactory extends d_2.a_2<Integer, Object> {
 
         this.pageSize = pageSize;
 
-        this.sourceLiveData = new t_2<>();
+        this.sourceLiveData = new MutableLiveData<>();
 
     }
 
     @Override
-    public d_2<Integer, Object> a() {
+    public DataSource<Integer, Object> create() {
         // A new source is created per call because an invalidated source is never reused;
         // currentSource always points at the newest one.
         currentSource = new NativeAdDataSource(repository, executor, type, link, pageSize);
-        sourceLiveData.l(currentSource);
+        sourceLiveData.postValue(currentSource);
 
         NativeAdDataSource source = currentSource;
-        k_2.c(source);
+        Intrinsics.checkNotNull(source);
         return source;
     }
 
@@ -62,7 +62,7 @@ public final class ContentDataSourceFactory extends d_2.a_2<Integer, Object> {
     /**
      * Emits every source created by this factory, newest last.
      */
-    public final t_2<NativeAdDataSource> getSourceLiveData() {
+    public final MutableLiveData<NativeAdDataSource> getSourceLiveData() {
         return sourceLiveData;
     }
 }

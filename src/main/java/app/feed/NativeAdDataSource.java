@@ -1,12 +1,12 @@
 package app.feed;
 
-import a1.f_2;
+import androidx.paging.PageKeyedDataSource;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ads.AdLoadManager;
 import app.ads.NativeAdLoaderCallback;
@@ -22,20 +22,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import jc.u_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import uc.l_2;
+import kotlin.Unit;
 
-import vc.g_2;
-import vc.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
-public final class NativeAdDataSource extends f_2<Integer, Object> {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Object> {
     public static final Companion Companion = new Companion(null);
     private static final String TAG = NativeAdDataSource.class.getSimpleName();
 
     private final WallpaperRepository repository;
     private final ExecutorService executor;
-    private rb.a_2 disposables;
+    private CompositeDisposable disposables;
     private boolean invalidated;
     private InitialLoadRequest adRequest;
 
@@ -44,8 +52,8 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
 
     private int pageSize;
 
-    private final t_2<Integer> networkState;
-    private final t_2<Integer> initialState;
+    private final MutableLiveData<Integer> networkState;
+    private final MutableLiveData<Integer> initialState;
     private final ArrayList<Object> items;
 
     private final Handler handler;
@@ -63,23 +71,23 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
 
         this.pageSize = pageSize;
 
-        this.disposables = new rb.a_2();
-        this.initialState = new t_2<>();
-        this.networkState = new t_2<>();
+        this.disposables = new CompositeDisposable();
+        this.initialState = new MutableLiveData<>();
+        this.networkState = new MutableLiveData<>();
         this.items = new ArrayList<>();
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public final t_2<Integer> getNetworkState() {
+    public final MutableLiveData<Integer> getNetworkState() {
         return this.networkState;
     }
 
-    public final t_2<Integer> getInitialState() {
+    public final MutableLiveData<Integer> getInitialState() {
         return this.initialState;
     }
 
     public final void invalidate() {
-        disposables.h();
+        disposables.dispose();
         invalidated = true;
     }
 
@@ -92,66 +100,66 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
     }
 
     @Override
-    public void p(f_3<Integer> params, a_2<Integer,
+    public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer,
             Object> callback) {
-        k_2.f(params, "params");
-        k_2.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     @Override
-    public void o(f_3<Integer> params, a_2<Integer, Object> callback) {
-        k_2.f(params, "params");
-        k_2.f(callback, "callback");
-        initialState.l(0);
-        int index = (int) params.a;
+    public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Object> callback) {
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        initialState.postValue(0);
+        int index = (int) params.key;
         loadAds(index, callback, null);
     }
 
     @Override
-    public void q(f_2.e_2<Integer> params,
-                  f_2.c_2<Integer, Object> callback) {
-        k_2.f(params, "params");
-        k_2.f(callback, "callback");
+    public void loadInitial(PageKeyedDataSource.LoadInitialParams<Integer> params,
+                  PageKeyedDataSource.LoadInitialCallback<Integer, Object> callback) {
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
-        networkState.l(0);
-        initialState.l(0);
+        networkState.postValue(0);
+        initialState.postValue(0);
 
-        ob.m_2 source;
-        tb.e_2 mapper;
+        Single source;
+        Function mapper;
         String currentType = type;
 
-        if (k_2.a(currentType, "categories")) {
+        if (Intrinsics.areEqual(currentType, "categories")) {
             source = repository.getCategories2(link);
-            final class CategoriesMapper extends vc.l_2<Category[]> implements l_2<Category[], Category[]> {
+            final class CategoriesMapper extends Lambda<Category[]> implements Function1<Category[], Category[]> {
                 CategoriesMapper() {
                     super(1);
                 }
 
                 @Override
                 public final Category[] invoke(Category[] it) {
-                    k_2.f(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     // Each successful initial load replaces the whole item list, so later pages
                     // slice from the latest data only.
                     items.clear();
-                    kc.k_2.s(items, it);
+                    CollectionsKt.addAll(items, it);
                     return it;
                 }
 
             }
-            l_2 function = new CategoriesMapper();
+            Function1 function = new CategoriesMapper();
             mapper = o -> mapCategories(function, o);
 
-        } else if (k_2.a(currentType, "servers")) {
+        } else if (Intrinsics.areEqual(currentType, "servers")) {
             NativeAdDataSource dataSource = this;
-            source = ob.m_2.b(() -> getServers(dataSource));
-            final class ServersMapper extends vc.l_2 implements l_2 {
+            source = Single.fromCallable(() -> getServers(dataSource));
+            final class ServersMapper extends Lambda implements Function1 {
 
                 ServersMapper() {
                     super(1);
                 }
 
                 public final List<Server> invoke(List<Server> it) {
-                    k_2.f(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
 
                     items.clear();
                     items.addAll(it);
@@ -164,12 +172,12 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
                 }
 
             }
-            l_2 function = new ServersMapper();
+            Function1 function = new ServersMapper();
             mapper = o -> mapServers(function, o);
         } else {
             source = repository.getWallpapers2(link);
 
-            final class WallpapersMapper extends vc.l_2<Wallpaper[]> implements l_2<Wallpaper[], Wallpaper[]> {
+            final class WallpapersMapper extends Lambda<Wallpaper[]> implements Function1<Wallpaper[], Wallpaper[]> {
 
                 WallpapersMapper() {
                     super(1);
@@ -177,7 +185,7 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
 
                 @Override
                 public final Wallpaper[] invoke(Wallpaper[] it) {
-                    k_2.f(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
 
                     // Wallpapers are grouped into pairs; an odd final wallpaper is stored alone
                     // with a null second slot. Five wallpapers give three items: two full pairs
@@ -200,19 +208,19 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
                 }
 
             }
-            l_2 function = new WallpapersMapper();
+            Function1 function = new WallpapersMapper();
             mapper = o -> mapWallpapers(function, o);
         }
 
-        ob.m_2<Object> single = source.d(mapper);
-        k_2.e(single, "override fun loadInitial\u2026le.add(displosable)\n    }");
+        Single<Object> single = source.map(mapper);
+        Intrinsics.checkNotNullExpressionValue(single, "override fun loadInitial\u2026le.add(displosable)\n    }");
 
         NativeAdDataSource dataSource = this;
         // On success the first page is always built from position 0 and returned through the
         // initial callback.
-        tb.d_2 onSuccess = o -> retryLoad(dataSource, callback, o);
+        Consumer onSuccess = o -> retryLoad(dataSource, callback, o);
 
-        final class ErrorHandler extends vc.l_2 implements l_2 {
+        final class ErrorHandler extends Lambda implements Function1 {
 
             ErrorHandler() {
                 super(1);
@@ -222,28 +230,28 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
                 // The failed request is kept so retry() can rerun the initial load with the same
                 // params and callback.
                 NativeAdDataSource.this.adRequest = new InitialLoadRequest(params, callback);
-                NativeAdDataSource.this.getNetworkState().l(1);
-                NativeAdDataSource.this.getInitialState().l(1);
+                NativeAdDataSource.this.getNetworkState().postValue(1);
+                NativeAdDataSource.this.getInitialState().postValue(1);
 
             }
 
             @Override
             public Object invoke(Object o) {
                 this.handleError((Throwable) o);
-                return u_2.a;
+                return Unit.INSTANCE;
             }
 
         }
-        l_2<Throwable, u_2> errorHandler = new ErrorHandler();
+        Function1<Throwable, Unit> errorHandler = new ErrorHandler();
 
-        rb.b_2 displosable = single.f(onSuccess, o -> accept(errorHandler, o));
-        k_2.e(displosable, "override fun loadInitial\u2026le.add(displosable)\n    }");
+        Disposable displosable = single.subscribe(onSuccess, o -> accept(errorHandler, o));
+        Intrinsics.checkNotNullExpressionValue(displosable, "override fun loadInitial\u2026le.add(displosable)\n    }");
         // Kept so invalidate() can cancel an initial load that is still running.
-        disposables.c(displosable);
+        disposables.add(displosable);
     }
 
-    private final void loadAds(int position, a_2<Integer, Object> callback,
-                               f_2.c_2<Integer, Object> initialCallback) {
+    private final void loadAds(int position, LoadCallback<Integer, Object> callback,
+                               PageKeyedDataSource.LoadInitialCallback<Integer, Object> initialCallback) {
         this.adRequest = null;
 
         ArrayList<Object> listShort = sliceItems(position);
@@ -257,31 +265,31 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
             handler.post(() -> fetchNativeAds(dataSource, listShort, position, callback, initialCallback));
         } else {
             dispatchResult(null, listShort, position, callback, initialCallback);
-            networkState.l(3);
+            networkState.postValue(3);
         }
     }
 
     private static final void fetchNativeAds(NativeAdDataSource this$0,
                                              ArrayList<Object> listShort,
                                              int position,
-                                             a_2<Integer, Object> callback,
-                                             c_2<Integer, Object> initialCallback) {
-        new AdLoadManager(new ArrayList(), this$0.repository.getContext(), false, 4, null)
+                                             LoadCallback<Integer, Object> callback,
+                                             LoadInitialCallback<Integer, Object> initialCallback) {
+        new AdLoadManager(new ArrayList(), this$0.repository.getContext(), false)
                 .loadNativeAd(this$0.repository.getNativeAdUnitId(),
                         new AdLoadCallback(this$0, listShort, position, callback, initialCallback));
     }
 
     private final void reloadAdRequest(NativeAdDataSource this$0) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // adRequest is read twice without a lock; it must still be non-null when this task runs on
         // the executor.
         InitialLoadRequest request = NativeAdDataSource.this.adRequest;
-        k_2.c(request);
-        f_2.e_2<Integer> params = request.getParams();
+        Intrinsics.checkNotNull(request);
+        PageKeyedDataSource.LoadInitialParams<Integer> params = request.getParams();
         InitialLoadRequest request2 = NativeAdDataSource.this.adRequest;
-        k_2.c(request2);
-        f_2.c_2<Integer, Object> callback = request2.getCallback();
-        NativeAdDataSource.this.q(params, callback);
+        Intrinsics.checkNotNull(request2);
+        PageKeyedDataSource.LoadInitialCallback<Integer, Object> callback = request2.getCallback();
+        NativeAdDataSource.this.loadInitial(params, callback);
     }
 
     private final ArrayList<Object> sliceItems(int position) {
@@ -316,15 +324,15 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
     private final void dispatchResult(NativeAd nativeAd,
                                       ArrayList<Object> shortList,
                                       int position,
-                                      a_2<Integer, Object> callback,
-                                      f_2.c_2<Integer, Object> initialCallback) {
+                                      LoadCallback<Integer, Object> callback,
+                                      PageKeyedDataSource.LoadInitialCallback<Integer, Object> initialCallback) {
         adRequest = null;
 
-        t_2<Integer> state;
+        MutableLiveData<Integer> state;
         Integer value;
         // An empty slice sets networkState to 7 and delivers nothing to either callback.
         if (shortList.isEmpty()) {
-            initialState.l(3);
+            initialState.postValue(3);
             state = networkState;
             value = 7;
 
@@ -334,58 +342,58 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
 
             // Servers pages get the ad entry only when they hold more than three items; other
             // types always get one, which is null when no ad loaded.
-            if (!k_2.a(type, "servers") || shortList.size() > 3) {
+            if (!Intrinsics.areEqual(type, "servers") || shortList.size() > 3) {
                 shortList.add(nativeAd);
             }
             Log.d("11111", shortList.toString());
             if (callback != null) {
-                callback.a(shortList, nextPosition);
+                callback.onResult(shortList, nextPosition);
             }
             if (initialCallback != null) {
-                initialCallback.a(shortList, null, nextPosition);
+                initialCallback.onResult(shortList, null, nextPosition);
             }
             state = initialState;
             value = 3;
         }
 
-        state.l(value);
+        state.postValue(value);
         Log.e(TAG, "callback.onResult");
     }
 
-    private static final Category[] mapCategories(l_2 function,
+    private static final Category[] mapCategories(Function1 function,
                                                   Object value) {
-        k_2.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         return (Category[]) function.invoke(value);
     }
 
     private static final List getServers(NativeAdDataSource this$0) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         return this$0.repository.getServers();
     }
 
-    private static final List mapServers(l_2 function,
+    private static final List mapServers(Function1 function,
                                          Object value) {
-        k_2.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         return (List) function.invoke(value);
     }
 
-    private static final Wallpaper[] mapWallpapers(l_2 function,
+    private static final Wallpaper[] mapWallpapers(Function1 function,
                                                    Object value) {
-        k_2.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         return (Wallpaper[]) function.invoke(value);
     }
 
     private static final void retryLoad(NativeAdDataSource this$0,
-                                        f_2.c_2 callback,
+                                        PageKeyedDataSource.LoadInitialCallback callback,
                                         Object it) {
-        k_2.f(this$0, "this$0");
-        k_2.f(callback, "$callback");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
         this$0.loadAds(
                 0, null, callback);
     }
 
-    private static final void accept(l_2 function, Object value) {
-        k_2.f(function, "$tmp0");
+    private static final void accept(Function1 function, Object value) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
 
         function.invoke(value);
     }
@@ -394,10 +402,10 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
         final NativeAdDataSource dataSource;
         final ArrayList<Object> shortList;
         final int index;
-        final a_2<Integer, Object> callback;
-        final c_2<Integer, Object> initialCallback;
+        final LoadCallback<Integer, Object> callback;
+        final LoadInitialCallback<Integer, Object> initialCallback;
 
-        AdLoadCallback(NativeAdDataSource dataSource, ArrayList<Object> shortList, int index, a_2<Integer, Object> callback, c_2<Integer, Object> initialCallback) {
+        AdLoadCallback(NativeAdDataSource dataSource, ArrayList<Object> shortList, int index, LoadCallback<Integer, Object> callback, LoadInitialCallback<Integer, Object> initialCallback) {
             this.dataSource = dataSource;
             this.shortList = shortList;
             this.index = index;
@@ -406,21 +414,21 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
         }
 
         @Override
-        public void onLoadFailed() {
+        public void onNativeAdFailed() {
             dataSource.dispatchResult(null, shortList, index, callback, initialCallback);
-            dataSource.getNetworkState().l(3);
+            dataSource.getNetworkState().postValue(3);
         }
 
         @Override
-        public void onAdLoaded(NativeAd nativeAd) {
-            k_2.f(nativeAd, "nativeAd");
+        public void onNativeAdLoaded(NativeAd nativeAd) {
+            Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
             // An ad arriving after invalidation is released instead of being placed in a page
             // nobody will show.
             if (dataSource.invalidated) {
-                nativeAd.a();
+                nativeAd.destroy();
             } else {
                 dataSource.dispatchResult(nativeAd, shortList, index, callback, initialCallback);
-                dataSource.getNetworkState().l(3);
+                dataSource.getNetworkState().postValue(3);
             }
 
         }
@@ -430,7 +438,7 @@ public final class NativeAdDataSource extends f_2<Integer, Object> {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

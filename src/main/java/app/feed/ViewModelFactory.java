@@ -1,23 +1,23 @@
 package app.feed;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.data.WallpaperRepository;
 
-import vc.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewModelFactory implements b0_2.b_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     private final WallpaperRepository repository;
 
     public ViewModelFactory(WallpaperRepository repository) {
-        k_2.f(repository, "repository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.repository = repository;
     }
 
     @Override
-    public <T extends a0_2> T a(Class<T> modelClass) {
-        k_2.f(modelClass, "modelClass");
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Only FeedViewModel or its supertypes can be created; any other class is rejected with an
         // IllegalArgumentException.
         if (!modelClass.isAssignableFrom(FeedViewModel.class)) {

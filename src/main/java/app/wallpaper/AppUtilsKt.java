@@ -138,7 +138,7 @@ public final class AppUtilsKt {
     public static final void setViewTreeEnabled(View $this$setViewTreeEnabled, boolean enable) {
         $this$setViewTreeEnabled.setEnabled(enable);
         if ($this$setViewTreeEnabled instanceof ViewGroup) {
-            Iterator<View> it = ViewGroupKt.a((ViewGroup) $this$setViewTreeEnabled).iterator();
+            Iterator<View> it = ViewGroupKt.getChildren((ViewGroup) $this$setViewTreeEnabled).iterator();
             while (it.hasNext()) {
                 View child = it.next();
                 setViewTreeEnabled(child, enable);

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.data.WallpaperRepository
-import app.wallpaper.getStringByName
+import app.wallpaper.AppUtilsKt.getStringByName
 import com.eldalin.uaeproxy.R
 import com.eldalin.uaeproxy.model.Server
 import org.kodein.di.KodeinAware
@@ -54,7 +54,7 @@ class ServerConnectDialog : DialogFragment(R.layout.dialog_connect), KodeinAware
         // server.locale is used as a string resource name, so each locale needs a matching string
         // resource.
         requireView().findViewById<TextView>(R.id.tv_location).text =
-            requireContext().getStringByName(server.locale)
+            getStringByName(requireContext(), server.locale)
 
         requireView().findViewById<Button>(R.id.btn_connect).setOnClickListener {
 

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.eldalin.uaeproxy.R
 import com.eldalin.uaeproxy.model.Category
 import com.makeramen.roundedimageview.RoundedImageView
-import util.ImageLoader
-import views.ViewIds
+import core.ViewIds
+import images.ImageUtils
 
-class CategoryAdapter(private val onWallpaperClickListener: OnCategoryClickListener)
+class CategoryAdapter(private val onWallpaperClickListener: OverviewListener)
 	: RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
 
 	private val categories = ArrayList<Category>()
@@ -61,7 +61,7 @@ class CategoryAdapter(private val onWallpaperClickListener: OnCategoryClickListe
 		fun bind(category: Category) {
 			// This is reset on every bind so the tag matches the current position after recycling.
 			itemView.tag = category
-			ImageLoader.load(ivImage, category.urlPhoto)
+			ImageUtils.load(ivImage, category.urlPhoto)
 			title.text = category.nameCategory
 		}
 	}

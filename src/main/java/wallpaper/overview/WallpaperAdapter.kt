@@ -8,7 +8,7 @@ import com.eldalin.uaeproxy.R
 import com.eldalin.uaeproxy.model.Category
 import com.eldalin.uaeproxy.model.Wallpaper
 import com.makeramen.roundedimageview.RoundedImageView
-import images.ImageLoader
+import images.ImageUtils
 
 class WallpaperAdapter(private val onWallpaperClickListener: OverviewListener): RecyclerView.Adapter<WallpaperAdapter.WallpaperViewHolder>() {
     /**
@@ -44,7 +44,7 @@ class WallpaperAdapter(private val onWallpaperClickListener: OverviewListener): 
         fun bind(wallpaper : Wallpaper,position: Int) {
             // The tag stores the bound position, which the shared click listener reads back.
             itemView.tag = position
-            ImageLoader.loadImage(image,wallpaper.preview)
+            ImageUtils.load(image,wallpaper.preview)
         }
     }
     private val clickListener = View.OnClickListener {

@@ -11,15 +11,15 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.data.Repository
+import app.data.WallpaperRepository
 import app.feed.FeedViewModel
-import app.feed.FeedViewModelFactory
+import app.feed.ViewModelFactory
 import app.vpn.main.Refreshable
-import app.wallpaper.dpToPx
+import app.wallpaper.AppUtilsKt.dpToPx
 import com.eldalin.uaeproxy.App
 import com.eldalin.uaeproxy.R
 import com.eldalin.uaeproxy.model.Category
-import com.eldalin.uaeproxy.screens.base.BaseActivity
+import base.BaseActivity
 import com.eldalin.uaeproxy.screens.category.CategoriesActivity
 import com.eldalin.uaeproxy.screens.category.CategoryActivity
 import com.eldalin.uaeproxy.screens.wallpaper_previews.WallpaperPreviewActivity
@@ -28,35 +28,38 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.material.tabs.TabLayout
-import i4.e_2
-import i4.g_2
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 import org.kodein.di.KodeinAware
+import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
-import t6.m0_2
-import u5.p1_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.SimpleExoPlayer
+import overview.OverviewViewModelFactory
+import overview.SharedViewModel
 
 class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview),
     OverviewListener, Refreshable, KodeinAware {
 
-    override val kodein by wd.a_2.a(this)
+    override val kodein by closestKodein()
 
     private var categoriesAdapter: CategoriesPagerAdapter? = null
-    private var skeletonScreen: g_2? = null
+    private var skeletonScreen: SkeletonScreen? = null
     private var resumed = false
-    private val repository : Repository by instance()
+    private val repository : WallpaperRepository by instance()
 
-    private var player: p1_2? = null
-    private val factory: ComponentViewModelFactory by instance()
-    private val feedFactory: FeedViewModelFactory by instance()
+    private var player: SimpleExoPlayer? = null
+    private val factory: OverviewViewModelFactory by instance()
+    private val feedFactory: ViewModelFactory by instance()
     private lateinit var mComponentViewModel : ComponentViewModel
     private lateinit var feedViewModel : FeedViewModel
     private var pagerAdapter : CategoryPagerAdapter? = null
     private lateinit var sharedViewModel : SharedViewModel
 
     private fun startPlayer(){
-        // The player is created fresh on each start and released in stopPlayer, so at most one
+        // The player is App's slot 0, taken on each start and stopped in stopPlayer, so at most one
         // instance is held at a time.
-        player = (requireContext().applicationContext as App).createPlayer(0)
+        player = (requireContext().applicationContext as App).getPlayer(0)
         val dataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.live))
         // The data source must be opened before its uri is read; the uri!! below relies on that.
         val rawDataSource = RawResourceDataSource(requireContext()).also {
@@ -66,12 +69,12 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
         val mediaItem = MediaItem.fromUri(uri!!)
         // The source factory hands back this same already-opened data source instead of creating a
         // new one.
-        val mediaSource = m0_2.b_2 { rawDataSource }.d(mediaItem)
-        player!!.b1(mediaSource)
-        player!!.W0()
+        val mediaSource = ProgressiveMediaSource.Factory { rawDataSource }.createMediaSource(mediaItem)
+        player!!.setMediaSource(mediaSource)
+        player!!.prepare()
         view?.findViewById<PlayerView>(R.id.playerView)?.player = player
         view?.findViewById<PlayerView>(R.id.playerView)?.setShutterBackgroundColor(ContextCompat.getColor(requireContext(),R.color.bg2))
-        player!!.y(true)
+        player!!.setPlayWhenReady(true)
     }
 
     /**
@@ -79,8 +82,8 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
      * PlayerView is detached before the reference is dropped.
      */
     private fun stopPlayer(){
-        player?.c0()
-        player?.h0()
+        player?.pause()
+        player?.stop()
         view?.findViewById<PlayerView>(R.id.playerView)?.player = null
         player = null
     }
@@ -91,25 +94,25 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
                 // Statuses 0 and 1 show the skeleton, built only once while it is null; any other
                 // status hides it and clears the field so the next load builds a new one.
                 0, 1 -> {
-                    if(skeletonScreen == null) skeletonScreen = e_2.b(requireView().findViewById<CoordinatorLayout>(R.id.coordinatorLayout))
-                            .g(R.layout.item_skeleton_component)
-                            .h()
+                    if(skeletonScreen == null) skeletonScreen = Skeleton.bind(requireView().findViewById<CoordinatorLayout>(R.id.coordinatorLayout))
+                            .load(R.layout.item_skeleton_component)
+                            .show()
                 }
                 else -> {
-                    skeletonScreen?.a()
+                    skeletonScreen?.hide()
                     skeletonScreen = null
                 }
             }
             when(it){
                 // Only status 1 also clears the activity's loading indicator.
-                1 -> (requireActivity() as BaseActivity).setLoading(false)
+                1 -> (requireActivity() as BaseActivity).showLoading(false)
             }
         }
 
         // categoriesAdapter is created in setupViews; it must exist before this observer fires or
         // the !! below throws.
         mComponentViewModel.component().observe(viewLifecycleOwner) {
-            if(resumed) player?.d0()
+            if(resumed) player?.play()
             pagerAdapter = CategoryPagerAdapter(childFragmentManager,it.otherCategories)
             requireView().findViewById<ViewPager>(R.id.categoriesPager).adapter = pagerAdapter
             val vg: ViewGroup = requireView().findViewById<TabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup
@@ -119,20 +122,20 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
                 val layoutParams = vg.getChildAt(j).layoutParams as ViewGroup.MarginLayoutParams
             when(j){
                 0 -> {
-                    layoutParams.leftMargin = 16.dpToPx
-                    layoutParams.rightMargin = 4.dpToPx
+                    layoutParams.leftMargin = dpToPx(16)
+                    layoutParams.rightMargin = dpToPx(4)
                 }
                 tabsCount-1 -> {
-                    layoutParams.leftMargin = 4.dpToPx
-                    layoutParams.rightMargin = 16.dpToPx
+                    layoutParams.leftMargin = dpToPx(4)
+                    layoutParams.rightMargin = dpToPx(16)
                 }
                 else -> {
-                    layoutParams.rightMargin = 4.dpToPx
-                    layoutParams.leftMargin = 4.dpToPx
+                    layoutParams.rightMargin = dpToPx(4)
+                    layoutParams.leftMargin = dpToPx(4)
                 }
             }
             }
-            wallpaperAdapter.setCategory(it.newCategories)
+            wallpaperAdapter.setCategories(it.newCategories)
             categoriesAdapter!!.setCategories(it.popular4kCategories)
             categoriesAdapter!!.notifyDataSetChanged()
             // Jumps the popular pager back to its first page whenever new data arrives.
@@ -144,7 +147,7 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
      * Created with the fragment rather than the view, so it outlives view recreation and keeps its
      * current category.
      */
-    private val wallpaperAdapter = NewWallpapersAdapter(this)
+    private val wallpaperAdapter = CategoryAdapter(this)
     private fun setupViews(){
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext(),RecyclerView.HORIZONTAL,false)
@@ -154,7 +157,7 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
         requireView().findViewById<ViewPager>(R.id.popularPager).apply {
             // A negative page margin of 26 dp pulls neighbouring pages into view beside the
             // current one.
-            pageMargin = (-26).dpToPx
+            pageMargin = dpToPx(-26)
             adapter = categoriesAdapter
             // The adapter also listens to page changes on the pager it feeds.
             addOnPageChangeListener(categoriesAdapter!!)
@@ -165,14 +168,14 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
 
                 }
 
-                override fun b(i: Int) {
+                override fun onPageScrollStateChanged(i: Int) {
 
                 }
 
-                override fun c(state: Int) {
+                override fun onPageSelected(state: Int) {
                     // The state goes to a view model scoped to the activity, so other fragments in
                     // that activity can observe it.
-                    sharedViewModel.pageSelection().n(state)
+                    sharedViewModel.pageIndex.value = state
                 }
 
             })
@@ -180,11 +183,11 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
 
         // The text and the button start the same "live" categories screen.
         requireView().findViewById<TextView>(R.id.liveCategoriesText).setOnClickListener {
-            startActivity(CategoriesActivity.createIntent(requireActivity(),"live"))
+            startActivity(CategoriesActivity.companion.createIntent(requireActivity(),"live"))
         }
 
         requireView().findViewById<View>(R.id.liveCategoriesButton).setOnClickListener {
-            startActivity(CategoriesActivity.createIntent(requireActivity(),"live"))
+            startActivity(CategoriesActivity.companion.createIntent(requireActivity(),"live"))
         }
 
         // The tabs are taken from the categories pager, whose adapter is replaced on every
@@ -192,35 +195,35 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
         requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(otherPager)
     }
 
-    override fun E0(savedInstanceState: Bundle?) {
-        super.E0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         mComponentViewModel = ViewModelProviders.of(this,factory).get(ComponentViewModel::class.java)
         feedViewModel = ViewModelProviders.of(this, feedFactory).get(FeedViewModel::class.java)
         // Scoped to the activity rather than this fragment, so the instance is shared.
         sharedViewModel = ViewModelProviders.of(requireActivity()).get(SharedViewModel::class.java)
     }
 
-    override fun J0() {
+    override fun onDestroy() {
         // The reference is dropped here so the skeleton is not reused once it no longer belongs to
         // the view.
         skeletonScreen = null
-        super.J0()
+        super.onDestroy()
     }
 
-    override fun L0() {
-        super.L0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun U0() {
-        super.U0()
-        // resumed stays true only between Z0 and U0; the component observer checks it before
+    override fun onPause() {
+        super.onPause()
+        // resumed stays true only between onResume and onPause; the component observer checks it before
         // touching the player.
         resumed = false
         stopPlayer()
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onResume() {
+        super.onResume()
         resumed = true
         startPlayer()
     }
@@ -232,8 +235,8 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
         setupViews()
     }
 
-    override fun y0(savedInstanceState: Bundle?) {
-        super.y0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         observeViewModels()
     }
 

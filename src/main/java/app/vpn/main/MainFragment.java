@@ -44,18 +44,18 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import jc.g_2;
-import jc.u_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
-import ud.e0_2;
-import ud.j_2;
-import ud.k_2;
-import ud.l_2;
-import ud.n_2;
-import ud.s_2;
+import org.kodein.di.TypesKt;
+import org.kodein.di.Kodein;
+import org.kodein.di.KodeinAware;
+import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.KodeinContext;
+import org.kodein.di.KodeinTrigger;
 
-import vc.q_2;
-import vc.v_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import app.ads.AdLoadManager;
 import ads.InterAdCallback;
@@ -64,7 +64,7 @@ import app.wallpaper.AppUtilsKt;
 import app.wallpaper.IVpnService;
 import core.ViewIds;
 import dialog.NoticeDialog;
-import repository.Repository;
+import app.data.WallpaperRepository;
 import traffic.TrafficSpeedListener;
 import traffic.TrafficSpeedMeasurer;
 import util.Profile;
@@ -75,9 +75,9 @@ import util.VpnUtils;
  * Screen for the VPN connection: drives the power button, a countdown of remaining connection time
  * kept in the repository as seconds, and ads around connect and extend actions.
  */
-public final class MainFragment extends Fragment implements k_2, InterAdCallback, NativeAdLoaderCallback {
+public final class MainFragment extends Fragment implements KodeinAware, InterAdCallback, NativeAdLoaderCallback {
     // Property descriptors handed to the Kodein delegates
-    static final bd.g_2<Object>[] delegatedProperties = {v_2.f(new q_2(MainFragment.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), v_2.f(new q_2(MainFragment.class, "mainViewModelFactory", "getMainViewModelFactory()Lcom/eldalin/uaeproxy/screens/main/MainViewModelFactory;", 0)), v_2.f(new q_2(MainFragment.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
+    static final kotlin.reflect.KProperty<Object>[] delegatedProperties = new kotlin.reflect.KProperty[]{Reflection.property1(new PropertyReference1Impl(MainFragment.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), Reflection.property1(new PropertyReference1Impl(MainFragment.class, "mainViewModelFactory", "getMainViewModelFactory()Lcom/eldalin/uaeproxy/screens/main/MainViewModelFactory;", 0)), Reflection.property1(new PropertyReference1Impl(MainFragment.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
     public static final Launcher companion = new Launcher();
     public ProxyViewModel viewModel;
     private NativeAd nativeAd;
@@ -92,10 +92,10 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     private boolean addingBonusTime;
     private SharedPreferences preferences;
     public Map<Integer, View> _$_findViewCache;
-    private final g_2 kodeinDelegate;
-    private final g_2 mainViewModelFactoryDelegate;
-    private final g_2 repositoryDelegate;
-    private final g_2 adManagerDelegate;
+    private final Lazy kodeinDelegate;
+    private final Lazy mainViewModelFactoryDelegate;
+    private final Lazy repositoryDelegate;
+    private final Lazy adManagerDelegate;
     private final boolean binaryUnits;
     /**
      * The binder is dropped on disconnect so isServiceRunning reports false until a rebind
@@ -124,11 +124,11 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     public MainFragment() {
         super(R.layout.fragment_vpn);
         this._$_findViewCache = new LinkedHashMap<>();
-        vd.c_2<Object> kodeinProvider = wd.a_2.a(this);
-        this.kodeinDelegate = kodeinProvider.a(this, delegatedProperties[0]);
-        this.mainViewModelFactoryDelegate = l_2.a(this, e0_2.b(new MainViewModelFactoryRef()), null).c(this, delegatedProperties[1]);
-        this.repositoryDelegate = l_2.a(this, e0_2.b(new RepositoryRef()), null).c(this, delegatedProperties[2]);
-        this.adManagerDelegate = jc.h_2.a(() -> {
+        org.kodein.di.android.KodeinPropertyDelegateProvider<Object> kodeinProvider = org.kodein.di.android.x.ClosestKt.closestKodein(this);
+        this.kodeinDelegate = kodeinProvider.provideDelegate(this, delegatedProperties[0]);
+        this.mainViewModelFactoryDelegate = KodeinAwareKt.Instance(this, TypesKt.TT(new MainViewModelFactoryRef()), null).provideDelegate(this, delegatedProperties[1]);
+        this.repositoryDelegate = KodeinAwareKt.Instance(this, TypesKt.TT(new RepositoryRef()), null).provideDelegate(this, delegatedProperties[2]);
+        this.adManagerDelegate = kotlin.LazyKt.lazy(() -> {
             return new AdLoadManager(getRepository().getInterIds(), getRepository().getNativeIds(), true);
         });
         this.binaryUnits = true;
@@ -145,7 +145,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
                 if ("start".equals(update)) {
                     MainFragment.this.requestConnect();
                 } else if ("stop".equals(update) && !MainFragment.this.stopRequested) {
-                    MainFragment.this.getViewModel().getStatus().n(-1);
+                    MainFragment.this.getViewModel().getStatus().setValue(-1);
                 }
             }
         };
@@ -157,7 +157,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
      */
     private final void bindVpnService() {
         if (this.vpnServiceBinder == null) {
-            D1().bindService(new Intent(F1(), SocksVpnService.class), this.serviceConnection, 0);
+            requireActivity().bindService(new Intent(requireContext(), SocksVpnService.class), this.serviceConnection, 0);
         }
     }
 
@@ -169,7 +169,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         int adLayoutId = ViewIds.rlAd;
         if (((RelativeLayout) findCachedView(adLayoutId)) != null) {
             AdLoadManager.Companion adCompanion = AdLoadManager.Companion;
-            LayoutInflater inflater = P();
+            LayoutInflater inflater = getLayoutInflater();
             NativeAd nativeAd = this.nativeAd;
             RelativeLayout relativeLayout = (RelativeLayout) findCachedView(adLayoutId);
             adCompanion.inflateNativeAd(inflater, nativeAd, relativeLayout, 3);
@@ -188,8 +188,8 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         return (ProxyViewModelFactory) this.mainViewModelFactoryDelegate.getValue();
     }
 
-    private final Repository getRepository() {
-        return (Repository) this.repositoryDelegate.getValue();
+    private final WallpaperRepository getRepository() {
+        return (WallpaperRepository) this.repositoryDelegate.getValue();
     }
 
     private final void showContent() {
@@ -203,7 +203,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     private final void requestNativeAd() {
         if (getRepository().isNativeActive()) {
             AdLoadManager adManager = getAdManager();
-            Context context = F1();
+            Context context = requireContext();
             adManager.loadNativeAds(context, this);
         }
     }
@@ -227,7 +227,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         } else {
             getAdManager().setAdsEnabled(true);
             AdLoadManager adManager = getAdManager();
-            FragmentActivity activity = D1();
+            FragmentActivity activity = requireActivity();
             adManager.loadInterAds(activity, this);
         }
         requestNativeAd();
@@ -246,7 +246,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         }
         getAdManager().setAdsEnabled(true);
         AdLoadManager adManager = getAdManager();
-        FragmentActivity activity = D1();
+        FragmentActivity activity = requireActivity();
         adManager.loadInterAds(activity, this);
     }
 
@@ -255,7 +255,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
      * thread.
      */
     private static final void onTrafficUpdate(MainFragment mainFragment, double uploadSpeed, double downloadSpeed) {
-        mainFragment.D1().runOnUiThread(() -> updateTrafficText(mainFragment, uploadSpeed, downloadSpeed));
+        mainFragment.requireActivity().runOnUiThread(() -> updateTrafficText(mainFragment, uploadSpeed, downloadSpeed));
     }
 
     /**
@@ -280,7 +280,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
      */
     private static final void showInterstitialThenConnect(MainFragment mainFragment) {
         InterBlockerActivity.Companion interCompanion = InterBlockerActivity.companion;
-        Context context = mainFragment.F1();
+        Context context = mainFragment.requireContext();
         mainFragment.startActivity(interCompanion.createIntent(context, 2));
         mainFragment.markConnected();
     }
@@ -317,7 +317,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     private static final void onMainButtonClick(MainFragment mainFragment, View view) {
         int state = mainFragment.connectionState;
         if (state == 4) {
-            Toast.makeText(mainFragment.F1(), R.string.main_time, 0).show();
+            Toast.makeText(mainFragment.requireContext(), R.string.main_time, 0).show();
         } else if (state != 6 && state != 0) {
             ((ImageView) mainFragment.findCachedView(ViewIds.ivPower)).setClickable(false);
             mainFragment.getViewModel().loadConfig();
@@ -355,16 +355,16 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         mainFragment.connectWithAd();
     }
 
-    private static final void dispatchStatus(uc.l_2 handler, Object obj) {
+    private static final void dispatchStatus(kotlin.jvm.functions.Function1 handler, Object obj) {
         handler.invoke(obj);
     }
 
-    private static final void dispatchConfig(uc.l_2 handler, Object obj) {
+    private static final void dispatchConfig(kotlin.jvm.functions.Function1 handler, Object obj) {
         handler.invoke(obj);
     }
 
     private final void launchServerPicker() {
-        D1().startActivityForResult(new Intent(F1(), ServerActivity.class), 222);
+        requireActivity().startActivityForResult(new Intent(requireContext(), ServerActivity.class), 222);
     }
 
     /**
@@ -376,14 +376,14 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         if (running) {
             tintColor = -1;
             ((RelativeLayout) findCachedView(ViewIds.rlTimer)).setVisibility(0);
-            ((TextView) findCachedView(ViewIds.tvFix)).setTextColor(ContextCompat.c(F1(), R.color.yellow));
+            ((TextView) findCachedView(ViewIds.tvFix)).setTextColor(ContextCompat.getColor(requireContext(), R.color.yellow));
             ((LinearLayout) findCachedView(ViewIds.llFix)).setBackgroundResource(R.drawable.bg2_border_yellow_1_radius_25);
             ((LinearLayout) findCachedView(ViewIds.llFix)).setElevation(8.0f);
             startCountdown();
         } else {
-            tintColor = ContextCompat.c(F1(), R.color.blue);
+            tintColor = ContextCompat.getColor(requireContext(), R.color.blue);
             ((RelativeLayout) findCachedView(ViewIds.rlTimer)).setVisibility(4);
-            ((TextView) findCachedView(ViewIds.tvFix)).setTextColor(ContextCompat.c(F1(), R.color.gray));
+            ((TextView) findCachedView(ViewIds.tvFix)).setTextColor(ContextCompat.getColor(requireContext(), R.color.gray));
             ((LinearLayout) findCachedView(ViewIds.llFix)).setBackgroundResource(R.drawable.bg2_radius_25);
             ((LinearLayout) findCachedView(ViewIds.llFix)).setElevation(0.0f);
             TimeCountdown timeCountdown = this.connectionTimer;
@@ -400,8 +400,8 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
      * Looks the dialog up by tag first so repeated failures never stack two notices.
      */
     private final void showNoticeDialog() {
-        if (D1().G().h0(NoticeDialog.Companion.getDialogTag()) == null) {
-            new NoticeDialog().s2(D1().G(), NoticeDialog.Companion.getDialogTag());
+        if (requireActivity().getSupportFragmentManager().findFragmentByTag(NoticeDialog.Companion.getDialogTag()) == null) {
+            new NoticeDialog().show(requireActivity().getSupportFragmentManager(), NoticeDialog.Companion.getDialogTag());
         }
     }
 
@@ -434,9 +434,9 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
      * directly with RESULT_OK (-1).
      */
     private final void requestVpnPermission() {
-        Intent prepareIntent = VpnService.prepare(F1());
+        Intent prepareIntent = VpnService.prepare(requireContext());
         if (prepareIntent != null) {
-            D1().startActivityForResult(prepareIntent, 111);
+            requireActivity().startActivityForResult(prepareIntent, 111);
         } else {
             onActivityResult(111, -1, null);
         }
@@ -455,9 +455,9 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
                 e.printStackTrace();
             }
             this.vpnServiceBinder = null;
-            D1().unbindService(this.serviceConnection);
+            requireActivity().unbindService(this.serviceConnection);
             if (!this.stopping) {
-                getViewModel().getStatus().n(-1);
+                getViewModel().getStatus().setValue(-1);
             }
         }
     }
@@ -495,20 +495,20 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
                 // while resumed and a toast otherwise.
                 this.stopRequested = false;
                 if (!this.resumed) {
-                    Toast.makeText(F1(), R.string.error_internet, 1).show();
+                    Toast.makeText(requireContext(), R.string.error_internet, 1).show();
                 } else {
                     showNoticeDialog();
                 }
-                getViewModel().getStatus().n(-1);
+                getViewModel().getStatus().setValue(-1);
                 return;
             case 2:
                 this.stopRequested = false;
                 if (!this.resumed) {
-                    Toast.makeText(F1(), R.string.error, 1).show();
+                    Toast.makeText(requireContext(), R.string.error, 1).show();
                 } else {
                     showNoticeDialog();
                 }
-                getViewModel().getStatus().n(-1);
+                getViewModel().getStatus().setValue(-1);
                 return;
             case 3:
                 this.stopRequested = false;
@@ -528,7 +528,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
                     this.stopping = false;
                     return;
                 }
-                getViewModel().getStatus().n(4);
+                getViewModel().getStatus().setValue(4);
                 return;
         }
     }
@@ -539,11 +539,11 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
      */
     private final void updateCountdownText() {
         if (this.remainingMillis == 0) {
-            getViewModel().getStatus().n(4);
+            getViewModel().getStatus().setValue(4);
             return;
         }
         long seconds = this.remainingMillis / 1000;
-        ((TextView) findCachedView(ViewIds.tvStatus)).setTextColor(ContextCompat.c(F1(), R.color.yellow));
+        ((TextView) findCachedView(ViewIds.tvStatus)).setTextColor(ContextCompat.getColor(requireContext(), R.color.yellow));
         TextView textView = (TextView) findCachedView(ViewIds.tvStatus);
         String str = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(seconds / 3600), Long.valueOf((seconds % 3600) / 60), Long.valueOf(seconds % 60)}, 3));
         textView.setText(str);
@@ -552,28 +552,28 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     private final void updateServerInfo() {
         Server server = getRepository().getServer();
         TextView textView = (TextView) findCachedView(ViewIds.tvServerName);
-        Context context = F1();
+        Context context = requireContext();
         textView.setText(AppUtilsKt.getStringByName(context, server.getLocale()));
-        ((ImageView) findCachedView(ViewIds.ivFlag)).setImageDrawable(VpnUtils.getDrawableByName(F1(), "ic_" + server.getLocale()));
+        ((ImageView) findCachedView(ViewIds.ivFlag)).setImageDrawable(VpnUtils.getDrawableByName(requireContext(), "ic_" + server.getLocale()));
     }
 
     /**
      * The receiver is registered non-exported on Android 13+ so only this app's broadcasts reach
-     * it; it is unregistered in J0.
+     * it; it is unregistered in onDestroy.
      */
     @Override
-    public void E0(Bundle bundle) {
-        super.E0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            D1().registerReceiver(this.statusReceiver, new IntentFilter(SocksVpnService.BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED);
+            requireActivity().registerReceiver(this.statusReceiver, new IntentFilter(SocksVpnService.BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            D1().registerReceiver(this.statusReceiver, new IntentFilter(SocksVpnService.BROADCAST_ACTION));
+            requireActivity().registerReceiver(this.statusReceiver, new IntentFilter(SocksVpnService.BROADCAST_ACTION));
         }
         ViewModel model = ViewModelProviders.of(this, getMainViewModelFactory()).get(ProxyViewModel.class);
         setViewModel((ProxyViewModel) model);
         this.trafficSpeedMeasurer = new TrafficSpeedMeasurer(TrafficSpeedMeasurer.TrafficType.ALL);
         this.trafficSpeedMeasurer.startMeasuring();
-        SharedPreferences sharedPreferences = F1().getSharedPreferences("profile", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("profile", 0);
         this.preferences = sharedPreferences;
         bindVpnService();
     }
@@ -583,32 +583,32 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroy() {
+        super.onDestroy();
         this.trafficSpeedMeasurer.stopMeasuring();
         // Unregistering a receiver that is not registered throws, which is swallowed here.
         try {
-            D1().unregisterReceiver(this.statusReceiver);
+            requireActivity().unregisterReceiver(this.statusReceiver);
         } catch (Throwable ignored) {
         }
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     /**
-     * Paused: the countdown stops and traffic updates stop; Z0 reloads the stored seconds and
+     * Paused: the countdown stops and traffic updates stop; onResume reloads the stored seconds and
      * restarts both.
      */
     @Override
-    public void U0() {
-        super.U0();
+    public void onPause() {
+        super.onPause();
         this.resumed = false;
         AdLoadManager adManager = getAdManager();
-        FragmentActivity activity = D1();
+        FragmentActivity activity = requireActivity();
         adManager.onForegroundChanged(false, activity);
         this.trafficSpeedMeasurer.removeListener();
         TimeCountdown timeCountdown = this.connectionTimer;
@@ -618,11 +618,11 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
         this.resumed = true;
         AdLoadManager adManager = getAdManager();
-        FragmentActivity activity = D1();
+        FragmentActivity activity = requireActivity();
         adManager.onForegroundChanged(true, activity);
         refreshStatus();
         // Remaining time is always reread from the repository, so time counted down while paused
@@ -637,8 +637,8 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -656,8 +656,8 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
             showNativeAd();
         }
         LiveData<Integer> status = getViewModel().getStatus();
-        LifecycleOwner statusOwner = j0();
-        final uc.l_2 statusHandler = new uc.l_2() {
+        LifecycleOwner statusOwner = getViewLifecycleOwner();
+        final kotlin.jvm.functions.Function1 statusHandler = new kotlin.jvm.functions.Function1() {
             @Override
             public Object invoke(Object obj) {
                 Integer newStatus = (Integer) obj;
@@ -667,19 +667,19 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
                     connectionState = newStatus;
                     updateStatusUi();
                 }
-                return u_2.a;
+                return Unit.INSTANCE;
             }
         };
         status.observe(statusOwner, obj -> dispatchStatus(statusHandler, obj));
         LiveData<ProxyConfig> proxyConfig = getViewModel().getProxyConfig();
-        LifecycleOwner configOwner = j0();
-        final uc.l_2 configHandler = new uc.l_2() {
+        LifecycleOwner configOwner = getViewLifecycleOwner();
+        final kotlin.jvm.functions.Function1 configHandler = new kotlin.jvm.functions.Function1() {
             @Override
             public Object invoke(Object obj) {
                 ProxyConfig config = (ProxyConfig) obj;
                 if (config != null) {
                     getRepository().setProxyId(config.getId());
-                    profileStore = new Profile(preferences, g0(R.string.prof_default));
+                    profileStore = new Profile(preferences, getString(R.string.prof_default));
                     profileStore.setAuthEnabled(true);
                     profileStore.setServer(config.getAddress());
                     profileStore.setPort(config.getPort());
@@ -689,9 +689,9 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
                     updateStatusUi();
                     // Clearing the LiveData keeps the same config from reapplying when the
                     // observer is attached again.
-                    getViewModel().getProxyConfig().n(null);
+                    getViewModel().getProxyConfig().setValue(null);
                 }
-                return u_2.a;
+                return Unit.INSTANCE;
             }
         };
         proxyConfig.observe(configOwner, obj -> dispatchConfig(configHandler, obj));
@@ -709,9 +709,9 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     public final void refreshStatus() {
         if (!this.stopping) {
             int expected = isServiceRunning() ? 6 : -1;
-            Integer current = (Integer) getViewModel().getStatus().e();
+            Integer current = (Integer) getViewModel().getStatus().getValue();
             if (current == null || current.intValue() != expected) {
-                getViewModel().getStatus().n(expected);
+                getViewModel().getStatus().setValue(expected);
             }
         }
     }
@@ -719,7 +719,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     @Override
     public void markConnected() {
         if (!addingBonusTime) {
-            getViewModel().getStatus().n(6);
+            getViewModel().getStatus().setValue(6);
         }
     }
 
@@ -744,8 +744,8 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     }
 
     @Override
-    public s_2 m() {
-        return k_2.a_2.b(this);
+    public KodeinTrigger getKodeinTrigger() {
+        return KodeinAware.DefaultImpls.getKodeinTrigger(this);
     }
 
     public void clearViewCache() {
@@ -760,7 +760,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         Map<Integer, View> map = this._$_findViewCache;
         View view = map.get(id);
         if (view == null) {
-            View root = i0();
+            View root = getView();
             if (root != null) {
                 view = root.findViewById(id);
                 if (view != null) {
@@ -782,7 +782,7 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         InterAdCallback.DefaultImpls.onAdFailed(this);
         if (addingBonusTime) {
             addingBonusTime = false;
-            Toast.makeText(F1(), R.string.error, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), R.string.error, Toast.LENGTH_LONG).show();
             showContent();
         }
     }
@@ -793,15 +793,15 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         NativeAd previousAd = this.nativeAd;
         if (previousAd != null) {
             // The previous native ad is released before being replaced.
-            previousAd.a();
+            previousAd.destroy();
         }
         this.nativeAd = nativeAd;
         showNativeAd();
     }
 
     @Override
-    public j_2 s() {
-        return (j_2) this.kodeinDelegate.getValue();
+    public Kodein getKodein() {
+        return (Kodein) this.kodeinDelegate.getValue();
     }
 
     @Override
@@ -810,8 +810,8 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
     }
 
     @Override
-    public n_2<?> w() {
-        return k_2.a_2.a(this);
+    public KodeinContext<?> getKodeinContext() {
+        return KodeinAware.DefaultImpls.getKodeinContext(this);
     }
 
     /**
@@ -832,15 +832,15 @@ public final class MainFragment extends Fragment implements k_2, InterAdCallback
         } else if (resultCode != -1) {
             // A refused permission is asked again while prepare still returns an intent, else the
             // status falls back to idle.
-            Intent prepareIntent = VpnService.prepare(F1());
+            Intent prepareIntent = VpnService.prepare(requireContext());
             if (prepareIntent != null) {
-                D1().startActivityForResult(prepareIntent, 111);
+                requireActivity().startActivityForResult(prepareIntent, 111);
             } else {
-                getViewModel().getStatus().n(-1);
+                getViewModel().getStatus().setValue(-1);
             }
         } else if (this.profileStore != null) {
-            getViewModel().getStatus().n(5);
-            VpnUtils.startVpn(F1(), this.profileStore);
+            getViewModel().getStatus().setValue(5);
+            VpnUtils.startVpn(requireContext(), this.profileStore);
             bindVpnService();
         }
     }

@@ -1,9 +1,9 @@
 package app.vpn.main;
 
-import ud.a0_2;
+import org.kodein.di.TypeReference;
 
 /**
  * Type token for injecting the view model factory.
  */
-public final class MainViewModelFactoryRef extends a0_2<ProxyViewModelFactory> {
+public final class MainViewModelFactoryRef extends TypeReference<ProxyViewModelFactory> {
 }

@@ -7,13 +7,13 @@ import app.data.WallpaperRepository;
 
 import com.eldalin.uaeproxy.model.ProxyConfig;
 
-import i9.i_2;
+import com.google.android.gms.tasks.Task;
 
-import ob.m_2;
+import io.reactivex.Single;
 
-import rb.b_2;
+import io.reactivex.disposables.Disposable;
 
-import tb.d_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
 public final class ProxyViewModel extends ViewModel {
   private final WallpaperRepository repository;
 
-  private final rb.a_2 disposables;
+  private final io.reactivex.disposables.CompositeDisposable disposables;
 
   private final MutableLiveData<Integer> status;
 
@@ -35,7 +35,7 @@ public final class ProxyViewModel extends ViewModel {
   public ProxyViewModel(WallpaperRepository repository) {
     super();
     this.repository = repository;
-    this.disposables = new rb.a_2();
+    this.disposables = new io.reactivex.disposables.CompositeDisposable();
     this.status = new MutableLiveData<>();
     this.proxyConfig = new MutableLiveData<>();
   }
@@ -44,19 +44,19 @@ public final class ProxyViewModel extends ViewModel {
    * Runs when the remote config fetch finishes; only a successful task stores the fetched secret
    * before loading the proxy.
    */
-  private static final void onConfigFetched(ProxyViewModel viewModel, i_2 task) {
-    if (task.n()) {
+  private static final void onConfigFetched(ProxyViewModel viewModel, Task task) {
+    if (task.isSuccessful()) {
       WallpaperRepository repository = viewModel.repository;
-      String secret = ab.a_2.a(xa.a_2.a).m("secret_key");
+      String secret = com.google.firebase.remoteconfig.ktx.RemoteConfigKt.getRemoteConfig(com.google.firebase.ktx.Firebase.INSTANCE).getString("secret_key");
       repository.setSecret(secret);
       viewModel.loadProxy();
     } else {
-      viewModel.status.l(Integer.valueOf(1));
+      viewModel.status.postValue(Integer.valueOf(1));
     }
   }
 
   private static final void onConfigFailed(ProxyViewModel viewModel, Exception e) {
-    viewModel.status.l(Integer.valueOf(1));
+    viewModel.status.postValue(Integer.valueOf(1));
   }
 
   private static final void invokeOnSuccess(Function1 function, Object p0) {
@@ -70,7 +70,7 @@ public final class ProxyViewModel extends ViewModel {
   @Override
   protected void onCleared() {
     // Disposes every subscription added in loadProxy so callbacks stop once the model is cleared.
-    this.disposables.h();
+    this.disposables.dispose();
   }
 
   public final MutableLiveData<ProxyConfig> getProxyConfig() {
@@ -86,14 +86,14 @@ public final class ProxyViewModel extends ViewModel {
    */
   public final void loadConfig() {
     if (this.repository.getCountSeconds() == 0) {
-      this.status.l(Integer.valueOf(4));
+      this.status.postValue(Integer.valueOf(4));
     } else {
-      this.status.l(Integer.valueOf(0));
+      this.status.postValue(Integer.valueOf(0));
       // An empty stored secret forces a config fetch first; otherwise the proxy loads right away
       // with the existing secret.
       if (this.repository.getSecret().length() == 0) {
         ProxyViewModel viewModel = this;
-        ab.a_2.a(xa.a_2.a).h().b(task -> onConfigFetched(viewModel, task)).d(e -> onConfigFailed(viewModel, e));
+        com.google.firebase.remoteconfig.ktx.RemoteConfigKt.getRemoteConfig(com.google.firebase.ktx.Firebase.INSTANCE).fetchAndActivate().addOnCompleteListener(task -> onConfigFetched(viewModel, task)).addOnFailureListener(e -> onConfigFailed(viewModel, e));
       } else {
         loadProxy();
       }
@@ -105,7 +105,7 @@ public final class ProxyViewModel extends ViewModel {
    * until onCleared.
    */
   public final void loadProxy() {
-    m_2 single = this.repository.getProxyConfig2("");
+    Single single = this.repository.getProxyConfig2("");
     final class OnConfig extends Lambda implements Function1 {
       OnConfig() {
         super(1);
@@ -114,8 +114,8 @@ public final class ProxyViewModel extends ViewModel {
       public final void invoke(ProxyConfig config) {
         // Config is posted before status 3, so observers reacting to status 3 already see the new
         // value.
-        getProxyConfig().l(config);
-        getStatus().l(Integer.valueOf(3));
+        getProxyConfig().postValue(config);
+        getStatus().postValue(Integer.valueOf(3));
       }
 
       @Override
@@ -125,7 +125,7 @@ public final class ProxyViewModel extends ViewModel {
       }
     }
     Function1 onSuccess = new OnConfig();
-    d_2 consumer = value -> invokeOnSuccess(onSuccess, value);
+    Consumer consumer = value -> invokeOnSuccess(onSuccess, value);
     final class OnError extends Lambda implements Function1 {
       OnError() {
         super(1);
@@ -133,7 +133,7 @@ public final class ProxyViewModel extends ViewModel {
 
       public final void invoke(Throwable th) {
         // Any error, whatever its type, maps to the same failure status 1.
-        getStatus().l(Integer.valueOf(1));
+        getStatus().postValue(Integer.valueOf(1));
       }
 
       @Override
@@ -143,7 +143,7 @@ public final class ProxyViewModel extends ViewModel {
       }
     }
     Function1 onError = new OnError();
-    b_2 disposable = single.f(consumer, value -> invokeOnError(onError, value));
-    this.disposables.c(disposable);
+    Disposable disposable = single.subscribe(consumer, value -> invokeOnError(onError, value));
+    this.disposables.add(disposable);
   }
 }

@@ -1,11 +1,11 @@
 package app.vpn.main;
 
-import repository.Repository;
+import app.data.WallpaperRepository;
 
-import ud.a0_2;
+import org.kodein.di.TypeReference;
 
 /**
  * Type token for injecting the repository.
  */
-public final class RepositoryRef extends a0_2<Repository> {
+public final class RepositoryRef extends TypeReference<WallpaperRepository> {
 }

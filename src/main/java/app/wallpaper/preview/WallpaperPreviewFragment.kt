@@ -26,12 +26,13 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.PlayerView
 
 import base.BaseActivity
-import extensions.createShareIntent
-import extensions.dpToPx
+import app.wallpaper.AppUtilsKt.createShareIntent
+import app.wallpaper.AppUtilsKt.dpToPx
 import images.ImageUtils
 import app.vpn.main.Refreshable
 import overview.SharedViewModel
-import repository.Repository
+import app.data.WallpaperRepository
+import preview.PreviewViewModelFactory
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,9 +53,9 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
 
     override val kodein by closestKodein()
 
-    private val repository: Repository by instance()
+    private val repository: WallpaperRepository by instance()
 
-    private val factory: DownloadedFileViewModelFactory by instance()
+    private val factory: PreviewViewModelFactory by instance()
 
     lateinit var wallpaper: Wallpaper
 
@@ -114,10 +115,10 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
         super.onPause()
         resumed = false
 
-        // Pause, release and detach from the PlayerView before dropping the reference, so a paused
-        // page never holds a player; onResume builds a new one.
+        // Pause, stop and detach from the PlayerView before dropping the reference; the player stays
+        // in App's slot (released only by App), so onResume reuses it.
         player?.pause()
-        player?.release()
+        player?.stop()
         requireView().findViewById<PlayerView>(R.id.playerView).player = null
         player = null
 
@@ -167,7 +168,7 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
         if (wallpaper.isVideo) {
             try {
                 repository.setLiveWallpaper(wallpaper)
-                (requireActivity() as WallpaperPreviewActivity).onLiveWallpaperSet()
+                (requireActivity() as WallpaperPreviewActivity).setAsLiveWallpaper()
                 player?.stop()
             } catch (e: Throwable) {
                 Toast.makeText(requireContext(), R.string.wallpaper_not_support, Toast.LENGTH_LONG).show()
@@ -206,13 +207,13 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
 
     private fun prepareVideo() {
         // Rechecked because onPause may have run during the posted delay; preparing after pause
-        // would create a player that nothing releases.
+        // would start a player that nothing stops.
         if (resumed) {
             val filepath = File(requireContext().filesDir.absolutePath, wallpaper.savedFile)
             if (filepath.exists()) {
                 val app = requireContext().applicationContext as App
                 // The player comes from App keyed by realPosition, so each page position gets its
-                // own instance and onPause releases only this fragment's one.
+                // own instance and onPause stops only this fragment's one.
                 player = app.getPlayer(wallpaper.realPosition)
                 player!!.setMediaItem(MediaItem.fromUri(Uri.fromFile(filepath)))
                 player!!.prepare()
@@ -236,9 +237,9 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
     private var downloading = false
 
     private fun subscribeObservers() {
-        sharedViewModel.position.observe(viewLifecycleOwner) { onPositionChanged(it) }
-        sharedViewModel.sharedFlag.observe(viewLifecycleOwner) { onSharedFlagChanged(it) }
-        sharedViewModel.margin.observe(viewLifecycleOwner) { invokeMarginObserver(it) }
+        sharedViewModel.pageIndex.observe(viewLifecycleOwner) { onPositionChanged(it) }
+        sharedViewModel.adDismissed.observe(viewLifecycleOwner) { onSharedFlagChanged(it) }
+        sharedViewModel.adLoaded.observe(viewLifecycleOwner) { invokeMarginObserver(it) }
         downloadedFileViewModel.getReadyWallpaper().observe(viewLifecycleOwner) { onDownloadCompleted(it) }
     }
 
@@ -265,8 +266,8 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
         if (state) {
             // The flag is cleared before the download restarts, so other observers of sharedFlag
             // see false and do not restart their own download.
-            if (currentPosition == sharedViewModel.position.value) {
-                sharedViewModel.sharedFlag.value = false
+            if (wallpaper.realPosition == sharedViewModel.pageIndex.value) {
+                sharedViewModel.adDismissed.value = false
                 downloadedFileViewModel.startDownload(wallpaper)
             }
         }
@@ -311,7 +312,7 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
             ImageUtils.saveBitmapForShare(requireContext(), bitmap)
 
             val filepath: File = File(requireContext().filesDir, "images/share.png")
-            val mIntent = createShareIntent(requireContext(), filepath.path)
+            val mIntent = createShareIntent(requireContext(), filepath.path, "")
 
             startActivity(mIntent)
             withContext(Dispatchers.Main) {
@@ -332,7 +333,7 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
         // keeps its size; hideClock restores it.
         requireView().findViewById<RelativeLayout>(R.id.rlClock).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.llButtons).visibility = View.INVISIBLE
-        sharedViewModel.clockHidden.value = false
+        sharedViewModel.adVisible.value = false
     }
 
     /**
@@ -351,14 +352,14 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
         // State 1 tells the hosting activity to update its state with false; this cast requires
         // the host to be a BaseActivity.
         if (wallpaper.state == 1) {
-            (requireActivity() as BaseActivity).updateState(false)
+            (requireActivity() as BaseActivity).showLoading(false)
         }
     }
 
     private fun hideClock() {
         requireView().findViewById<RelativeLayout>(R.id.rlClock).visibility = View.INVISIBLE
         requireView().findViewById<LinearLayout>(R.id.llButtons).visibility = View.VISIBLE
-        sharedViewModel.clockHidden.value = true
+        sharedViewModel.adVisible.value = true
     }
 
 }

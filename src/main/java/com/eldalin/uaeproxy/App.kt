@@ -13,23 +13,29 @@ import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import app.data.WallpaperRepository
 import app.feed.ViewModelFactory
-import ia.c_2
+import com.google.firebase.FirebaseApp
 import app.vpn.main.ProxyViewModelFactory
 import overview.OverviewViewModelFactory
 import preview.PreviewViewModelFactory
 import settings.SettingsViewModelFactory
 import store.Preferences
 import store.Storage
-import u5.f1_2
-import u5.m_2
-import u5.p1_2
-import ud.a0_2
-import ud.e0_2
-import ud.j_2
-import ud.k_2
-import xd.w_2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.orhanobut.hawk.Hawk
+import org.kodein.di.Instance
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.android.x.androidXModule
+import org.kodein.di.bindings.Singleton
 
-class App : Application(), k_2 {
+class App : Application(), KodeinAware {
     companion object {
         private var foreground = false
         /**
@@ -38,6 +44,9 @@ class App : Application(), k_2 {
          * resets the foreground flag.
          */
         private var backgrounded = false
+
+        // Cleared by WallpaperPreviewActivity when it opens.
+        var wallpaperApplied = false
 
 
         fun getBackgrounded(): Boolean {
@@ -72,87 +81,87 @@ class App : Application(), k_2 {
      * Each marker subclass keeps its generic argument as a distinct type key, so bindings of the
      * same class can be registered and looked up separately.
      */
-    private class ContextType : a0_2<Context>()
-    private class BindingTypeA : a0_2<Preferences>()
-    private class BindingTypeB : a0_2<Storage>()
+    private class ContextType : TypeReference<Context>()
+    private class BindingTypeA : TypeReference<Preferences>()
+    private class BindingTypeB : TypeReference<Storage>()
 
 
-    private val injector = j_2.c_2.b(j_2.y, false, {
-        j_2.b_2.a_2.c(this, wd.b_2.a(this@App), false, 2, null)
+    private val injector = Kodein.invoke(false, {
+        import(androidXModule(this@App))
 
-        d(null, null).a(w_2(c(), a(), e0_2.b(CoreComponentType()), null, true) {
+        Bind(null, null).from(Singleton(scope, contextType, TT(CoreComponentType()), null, true) {
             WallpaperRepository(
-                a().b(e0_2.b(ContextType()), null),
-                a().b(e0_2.b(BindingTypeA()), null),
-                a().b(e0_2.b(BindingTypeB()), null),
+                dkodein.Instance(TT(ContextType()), null),
+                dkodein.Instance(TT(BindingTypeA()), null),
+                dkodein.Instance(TT(BindingTypeB()), null),
             )
         })
-        d(null, null).a(w_2(c(), a(), e0_2.b(PreferencesType()), null, true) {
+        Bind(null, null).from(Singleton(scope, contextType, TT(PreferencesType()), null, true) {
             Preferences.getInstance()
         })
-        d(null, null).a(w_2(c(), a(), e0_2.b(StorageType()), null, true) {
+        Bind(null, null).from(Singleton(scope, contextType, TT(StorageType()), null, true) {
             Storage.getInstance()
         })
-        d(null, null).a(w_2(c(), a(), e0_2.b(ProxyType()), null, true) {
-            ProxyViewModelFactory(a().b(e0_2.b(ProxyComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(ProxyType()), null, true) {
+            ProxyViewModelFactory(dkodein.Instance(TT(ProxyComponentType()), null))
         })
-        d(null, null).a(w_2(c(), a(), e0_2.b(ConfigType()), null, true) {
-            ViewModelFactory(a().b(e0_2.b(ConfigComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(ConfigType()), null, true) {
+            ViewModelFactory(dkodein.Instance(TT(ConfigComponentType()), null))
         })
-        d(null, null).a(w_2(c(), a(), e0_2.b(AccountType()), null, true) {
-            OverviewViewModelFactory(a().b(e0_2.b(AccountComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(AccountType()), null, true) {
+            OverviewViewModelFactory(dkodein.Instance(TT(AccountComponentType()), null))
         })
-        d(null, null).a(w_2(c(), a(), e0_2.b(ServerType()), null, true) {
-            PreviewViewModelFactory(a().b(e0_2.b(ServerComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(ServerType()), null, true) {
+            PreviewViewModelFactory(dkodein.Instance(TT(ServerComponentType()), null))
         })
-        d(null, null).a(w_2(c(), a(), e0_2.b(LogType()), null, true) {
-            SettingsViewModelFactory(a().b(e0_2.b(LogComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(LogType()), null, true) {
+            SettingsViewModelFactory(dkodein.Instance(TT(LogComponentType()), null))
         })
-    }, 1, null)
+    })
 
-    private var players = arrayListOf<p1_2?>(null, null, null)
+    private var players = arrayListOf<SimpleExoPlayer?>(null, null, null)
 
 
-    val repository: WallpaperRepository by ud.l_2.a(this, e0_2.b(AppComponentType()), null)
-    private class AppComponentType : a0_2<WallpaperRepository>()
+    val repository: WallpaperRepository by Instance(TT(AppComponentType()), null)
+    private class AppComponentType : TypeReference<WallpaperRepository>()
 
     /**
      * Several markers carry WallpaperRepository; the binding below is registered only under this
      * key, and the view model factories request it through their own markers.
      */
-    private class CoreComponentType : a0_2<WallpaperRepository>()
+    private class CoreComponentType : TypeReference<WallpaperRepository>()
 
 
 
-    private class ProxyComponentType : a0_2<WallpaperRepository>()
-    private class ProxyType : a0_2<ProxyViewModelFactory>()
+    private class ProxyComponentType : TypeReference<WallpaperRepository>()
+    private class ProxyType : TypeReference<ProxyViewModelFactory>()
 
-    private class ConfigComponentType : a0_2<WallpaperRepository>()
-    private class ConfigType : a0_2<ViewModelFactory>()
+    private class ConfigComponentType : TypeReference<WallpaperRepository>()
+    private class ConfigType : TypeReference<ViewModelFactory>()
 
-    private class AccountComponentType : a0_2<WallpaperRepository>()
-    private class AccountType : a0_2<OverviewViewModelFactory>()
+    private class AccountComponentType : TypeReference<WallpaperRepository>()
+    private class AccountType : TypeReference<OverviewViewModelFactory>()
 
-    private class ServerComponentType : a0_2<WallpaperRepository>()
-    private class ServerType : a0_2<PreviewViewModelFactory>()
+    private class ServerComponentType : TypeReference<WallpaperRepository>()
+    private class ServerType : TypeReference<PreviewViewModelFactory>()
 
-    private class LogComponentType : a0_2<WallpaperRepository>()
-    private class LogType : a0_2<SettingsViewModelFactory>()
+    private class LogComponentType : TypeReference<WallpaperRepository>()
+    private class LogType : TypeReference<SettingsViewModelFactory>()
 
-    private class PreferencesType : a0_2<Preferences>()
-    private class StorageType : a0_2<Storage>()
+    private class PreferencesType : TypeReference<Preferences>()
+    private class StorageType : TypeReference<Storage>()
 
-    private fun createPlayer(): p1_2 {
-        return p1_2.b_2(this).u().apply {
-            i(PlayerEventListener())
+    private fun createPlayer(): SimpleExoPlayer {
+        return SimpleExoPlayer.Builder(this).build().apply {
+            addListener(PlayerEventListener())
             // The player starts at zero volume.
-            f1(0f)
-            H(2)
+            setVolume(0f)
+            setRepeatMode(2)
         }
     }
 
-    private class PlayerEventListener : f1_2.a_2 {
-        override fun H(error: m_2) {
+    private class PlayerEventListener : Player.EventListener {
+        override fun onPlayerError(error: ExoPlaybackException) {
         }
 
 
@@ -180,14 +189,14 @@ class App : Application(), k_2 {
     }
     override fun onCreate() {
         super.onCreate()
-        lb.g_2.c(this).a()
+        Hawk.init(this).build()
         // Runs before anything has requested a player, so on a fresh process every slot is still
         // null and nothing is released here.
         releasePlayers()
         initYandexMetrica()
-        c_2.p(this)
+        FirebaseApp.initializeApp(this)
         // remote config is fetched at most once per 3600 seconds
-        ab.a_2.a(xa.a_2).t(ab.a_2.b { d(3600L) })
+        Firebase.remoteConfig.setConfigSettingsAsync(remoteConfigSettings { setMinimumFetchIntervalInSeconds(3600L) })
 
         // ProcessLifecycleOwner reports ON_START and ON_STOP for the whole process rather than per
         // activity, so the flags track app visibility.
@@ -215,14 +224,14 @@ class App : Application(), k_2 {
 
     fun releasePlayers() {
         players.forEachIndexed { index, player ->
-            player?.X0()
+            player?.release()
             // Each slot is reset to null after release so the next getPlayer call builds a fresh
             // player instead of returning a released one.
             players[index] = null
         }
     }
 
-    fun getPlayer(index: Int): p1_2 {
+    fun getPlayer(index: Int): SimpleExoPlayer {
         // players are shared across three slots by index
         val slot = index % 3
 
@@ -236,7 +245,7 @@ class App : Application(), k_2 {
     }
 
 
-    override fun s(): j_2 {
+    override val kodein: Kodein get() {
         return injector
     }
 }

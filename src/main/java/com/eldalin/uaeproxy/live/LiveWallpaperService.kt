@@ -16,10 +16,10 @@ import com.eldalin.uaeproxy.App
 import com.eldalin.uaeproxy.R
 import java.io.File
 import java.io.IOException
-import m7.f_2
-import t6.u_2
-import u5.p1_2
-import u5.r0_2
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 /**
  * Live wallpaper that plays the saved video file through a GLES renderer drawn on the wallpaper
@@ -55,13 +55,13 @@ class LiveWallpaperService : WallpaperService() {
 
     inner class GLWallpaperEngine(private val context: Context) : Engine() {
         private val logTag = "GLWallpaperEngine"
-        private var player: p1_2? = null
+        private var player: SimpleExoPlayer? = null
 
         private var glView: GLWallpaperView? = null
         private var renderer: WallpaperRenderer? = null
-        private var sourceHolder: f_2? = null
+        private var sourceHolder: DataSource.Factory? = null
 
-        private var pendingSource: u_2? = null
+        private var pendingSource: MediaSource? = null
         private var parallaxEnabled = false
 
         private var videoRotation = 0
@@ -231,35 +231,35 @@ class LiveWallpaperService : WallpaperService() {
                 return
             }
 
-            val newPlayer = p1_2.b_2(context).u()
+            val newPlayer = SimpleExoPlayer.Builder(context).build()
             player = newPlayer
-            newPlayer.f1(0f)
-            newPlayer.H(2)
+            newPlayer.setVolume(0f)
+            newPlayer.setRepeatMode(2)
             val file =
                 File(
                     context.applicationContext.filesDir.absolutePath,
                     repository.liveWallpaper.savedFile
                 )
-            val source: r0_2 = r0_2.b(Uri.fromFile(file))
-            newPlayer.e0(source)
+            val source: MediaItem = MediaItem.fromUri(Uri.fromFile(file))
+            newPlayer.setMediaItem(source)
             // Video size and rotation reach the renderer before it receives the player.
             renderer!!.setVideoSize(videoWidth, videoHeight, videoRotation)
             renderer!!.setSourcePlayer(newPlayer)
-            newPlayer.W0()
-            newPlayer.y(true)
+            newPlayer.prepare()
+            newPlayer.setPlayWhenReady(true)
         }
 
         private fun stopPlayer() {
             if (player != null) {
                 // Local copy so the null check holds for the calls below.
                 val player = player
-                if (player!!.j()) {
+                if (player!!.isPlaying()) {
                     GlShaderHelper.doNothing("LiveWallpaperService", "Player stopping")
-                    player.y(false)
-                    player.h0()
+                    player.setPlayWhenReady(false)
+                    player.stop()
                 }
-                // Runs whether or not j() is true.
-                player.X0()
+                // Runs whether or not isPlaying() is true.
+                player.release()
                 this.player = null
             }
             // Cleared even when no player existed.

@@ -4,7 +4,8 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.io.Serializable;
 
-import vc.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Category implements Serializable {
   public static final Companion Companion = new Companion(null);
@@ -13,21 +14,21 @@ public final class Category implements Serializable {
    * One callback is shared by every list that fetches it from Companion. Replacing it through
    * setDIFF_CALLBACK affects only callers that fetch it afterwards.
    */
-  private static DiffUtil.ItemCallback<Object> DIFF_CALLBACK = new DiffUtil.ItemCallback<Object>() {
+  public static DiffUtil.ItemCallback<Object> DIFF_CALLBACK = new DiffUtil.ItemCallback<Object>() {
       @Override
       public boolean areContentsTheSame(Object oldItem, Object newItem) {
-        k_2.f(oldItem, "oldItem");
-        k_2.f(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         return true;
       }
       
       @Override
       public boolean areItemsTheSame(Object oldItem, Object newItem) {
-        k_2.f(oldItem, "oldItem");
-        k_2.f(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Two items are the same only when both are Category and their links match. Items of any
         // other type never match.
-        return oldItem instanceof Category && newItem instanceof Category && k_2.a(((Category)oldItem).getLink(), ((Category)newItem).getLink());
+        return oldItem instanceof Category && newItem instanceof Category && Intrinsics.areEqual(((Category)oldItem).getLink(), ((Category)newItem).getLink());
       }
     };
   
@@ -65,33 +66,33 @@ public final class Category implements Serializable {
   public final String getUrlPhoto() { return this.urlPhoto; }
   
   public final void setArray(Wallpaper[] array) {
-    k_2.f(array, "<set-?>");
+    Intrinsics.checkNotNullParameter(array, "<set-?>");
     this.array = array;
   }
   
   public final void setLink(String link) {
-    k_2.f(link, "<set-?>");
+    Intrinsics.checkNotNullParameter(link, "<set-?>");
     this.link = link;
   }
   
   public final void setRealPosition(int realPosition) { this.realPosition = realPosition; }
   
   public final void setUrlPhoto(String urlPhoto) {
-    k_2.f(urlPhoto, "<set-?>");
+    Intrinsics.checkNotNullParameter(urlPhoto, "<set-?>");
     this.urlPhoto = urlPhoto;
   }
   
   public static final class Companion {
     private Companion() {}
     
-    public Companion(vc.g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
     
     public final DiffUtil.ItemCallback<Object> getDIFF_CALLBACK() { return Category.DIFF_CALLBACK; }
     
     public final void setDIFF_CALLBACK(DiffUtil.ItemCallback<Object> callback) {
-      k_2.f(callback, "<set-?>");
+      Intrinsics.checkNotNullParameter(callback, "<set-?>");
       Category.DIFF_CALLBACK = callback;
     }
   }

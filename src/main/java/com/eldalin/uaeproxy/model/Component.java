@@ -1,10 +1,10 @@
 package com.eldalin.uaeproxy.model;
 
-import db.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class Component {
   
-  @c_2("categories_popular_4k")
+  @SerializedName("categories_popular_4k")
   private final Category[] popular4kCategories;
   
   /**
@@ -18,11 +18,11 @@ public final class Component {
     this.otherCategories = new Category[0];
   }
   
-  @c_2("categories_new")
+  @SerializedName("categories_new")
   
   private final Category[] newCategories;
   
-  @c_2("categories_all")
+  @SerializedName("categories_all")
   
   private final Category[] otherCategories;
   

@@ -2,7 +2,7 @@ package com.eldalin.uaeproxy.model;
 
 import java.io.Serializable;
 
-import vc.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both strings start empty rather than null. State starts at 0 and is not checked against any
@@ -21,9 +21,9 @@ public class DownloadedFile implements Serializable {
   
   public final String getUrl() { return this.url; }
   
-  public final void setSavedFile(String savedFile) { k_2.f(savedFile, "<set-?>"); this.savedFile = savedFile; }
+  public final void setSavedFile(String savedFile) { Intrinsics.checkNotNullParameter(savedFile, "<set-?>"); this.savedFile = savedFile; }
   
   public final void setState(int state) { this.state = state; }
   
-  public final void setUrl(String url) { k_2.f(url, "<set-?>"); this.url = url; }
+  public final void setUrl(String url) { Intrinsics.checkNotNullParameter(url, "<set-?>"); this.url = url; }
 }

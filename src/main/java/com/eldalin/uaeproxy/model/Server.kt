@@ -1,7 +1,6 @@
 package com.eldalin.uaeproxy.model
 
-import ad.c_2
-import ad.d_2
+import kotlin.random.Random
 import androidx.recyclerview.widget.DiffUtil
 import java.io.Serializable
 
@@ -36,6 +35,6 @@ data class Server(
          * Each read builds a new array, one Server per LOCALES entry, all unselected.
          */
         val servers: Array<Server>
-            get() = LOCALES.map { Server(it, d_2.h(c_2(2, 4), yc.c_2.a), false) }.toTypedArray()
+            get() = LOCALES.map { Server(it, IntRange(2, 4).random(Random.Default), false) }.toTypedArray()
     }
 }

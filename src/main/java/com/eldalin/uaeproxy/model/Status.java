@@ -1,6 +1,6 @@
 package com.eldalin.uaeproxy.model;
 
-import vc.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Status {
   public static final Companion Companion = new Companion(null);
@@ -30,7 +30,7 @@ public final class Status {
   public static final class Companion {
     private Companion() {}
     
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

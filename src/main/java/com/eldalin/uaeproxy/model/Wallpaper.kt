@@ -1,10 +1,10 @@
 package com.eldalin.uaeproxy.model
 
 import androidx.recyclerview.widget.DiffUtil
-import db.c_2
+import com.google.gson.annotations.SerializedName
 
 class Wallpaper : DownloadedFile() {
-    @c_2("preview_url")
+    @SerializedName("preview_url")
     var preview = ""
 
     var realPosition = 0

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import vc.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the activity and intent given at creation. Every click starts that same intent from that
@@ -23,7 +23,7 @@ public final class AgreementActivity$IntentLinkSpan extends ClickableSpan {
   
   @Override
   public void onClick(View widget) {
-    k_2.f(widget, "widget");
+    Intrinsics.checkNotNullParameter(widget, "widget");
     this.activity.startActivity(this.intent);
   }
 }

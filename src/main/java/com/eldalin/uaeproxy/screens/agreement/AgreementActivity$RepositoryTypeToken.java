@@ -2,8 +2,8 @@ package com.eldalin.uaeproxy.screens.agreement;
 
 import app.data.WallpaperRepository;
 
-import ud.a0_2;
+import org.kodein.di.TypeReference;
 
 // Captures the repository type for the injector lookup.
-public final class AgreementActivity$RepositoryTypeToken extends a0_2<WallpaperRepository> {
+public final class AgreementActivity$RepositoryTypeToken extends TypeReference<WallpaperRepository> {
 }

@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 
-import bd.g_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.eldalin.uaeproxy.R;
 import com.eldalin.uaeproxy.screens.privacy.PrivacyActivity;
@@ -22,31 +26,28 @@ import app.data.WallpaperRepository;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import core.ViewIds;
 
-import ud.e0_2;
-import ud.j_2;
-import ud.k_2;
-import ud.l_2;
-import ud.n_2;
-import ud.s_2;
+import org.kodein.di.Kodein;
+import org.kodein.di.KodeinAware;
+import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.KodeinContext;
+import org.kodein.di.KodeinTrigger;
+import org.kodein.di.TypesKt;
+import org.kodein.di.android.ClosestKt;
 
-import ui.ViewIds;
-
-import vc.q_2;
-import vc.v_2;
-
-public final class AgreementActivity extends BaseActivity implements k_2 {
+public final class AgreementActivity extends BaseActivity implements KodeinAware {
   public Map<Integer, View> viewCache = new LinkedHashMap<>();
   
-  private final jc.g_2 kodeinDelegate = vd.a_2.c().a(this, delegatedProperties[0]);
+  private final Lazy kodeinDelegate = ClosestKt.kodein().provideDelegate(this, delegatedProperties[0]);
   
-  private final jc.g_2 repositoryDelegate = l_2.a(this, e0_2.b(new AgreementActivity$RepositoryTypeToken()), null).c(this, delegatedProperties[1]);
+  private final Lazy repositoryDelegate = KodeinAwareKt.Instance(this, TypesKt.TT(new AgreementActivity$RepositoryTypeToken()), null).provideDelegate(this, delegatedProperties[1]);
   
   /**
    * Index 0 backs kodein and index 1 backs repository. The delegates above read these slots by
    * position, so reordering the entries breaks the lookups.
    */
-  static final g_2<Object>[] delegatedProperties = new g_2[] { v_2.f(new q_2(AgreementActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), v_2.f(new q_2(AgreementActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0)) };
+  static final KProperty<Object>[] delegatedProperties = new KProperty[] { Reflection.property1(new PropertyReference1Impl(AgreementActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), Reflection.property1(new PropertyReference1Impl(AgreementActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0)) };
   
   public AgreementActivity() {
     super(R.layout.activity_agreement);
@@ -60,10 +61,10 @@ public final class AgreementActivity extends BaseActivity implements k_2 {
     spannableStringBuilder.append(getString(R.string.agreement_ps));
     spannableStringBuilder.append(" ");
     String str = getString(R.string.agreement_privacy);
-    vc.k_2.e(str, "getString(R.string.agreement_privacy)");
+    Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.agreement_privacy)");
     String str1 = getString(R.string.agreement_terms);
-    vc.k_2.e(str1, "getString(R.string.agreement_terms)");
-    PrivacyActivity.Launcher launcher = PrivacyActivity.companion;
+    Intrinsics.checkNotNullExpressionValue(str1, "getString(R.string.agreement_terms)");
+    PrivacyActivity.Launcher launcher = PrivacyActivity.Companion;
     // The terms link (type 1) is appended first and the privacy link (type 0) last, so the text
     // reads: ps, terms, ps2, privacy, then a full stop.
     addClickableLink(this, spannableStringBuilder, str1, launcher.createIntent(this, 1));
@@ -99,10 +100,10 @@ public final class AgreementActivity extends BaseActivity implements k_2 {
   }
   
   public final void addClickableLink(Activity context, SpannableStringBuilder spanTxt, String text, Intent intent) {
-    vc.k_2.f(context, "context");
-    vc.k_2.f(spanTxt, "spanTxt");
-    vc.k_2.f(text, "text");
-    vc.k_2.f(intent, "intent");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(spanTxt, "spanTxt");
+    Intrinsics.checkNotNullParameter(text, "text");
+    Intrinsics.checkNotNullParameter(intent, "intent");
     spanTxt.append(text);
     // The span covers only the text just appended. For example, with 12 characters already present
     // and a 5-letter link, it spans 12 to 17. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text
@@ -112,7 +113,7 @@ public final class AgreementActivity extends BaseActivity implements k_2 {
   }
   
   @Override
-  public s_2 m() { return k_2.a_2.b(this); }
+  public KodeinTrigger getKodeinTrigger() { return KodeinAware.DefaultImpls.getKodeinTrigger(this); }
   
   // Back navigation is disabled on this screen.
   @Override
@@ -128,8 +129,8 @@ public final class AgreementActivity extends BaseActivity implements k_2 {
   }
   
   @Override
-  public j_2 s() { return (j_2)this.kodeinDelegate.getValue(); }
+  public Kodein getKodein() { return (Kodein)this.kodeinDelegate.getValue(); }
   
   @Override
-  public n_2<?> w() { return k_2.a_2.a(this); }
+  public KodeinContext<?> getKodeinContext() { return KodeinAware.DefaultImpls.getKodeinContext(this); }
 }

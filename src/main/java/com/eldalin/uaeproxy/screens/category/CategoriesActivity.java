@@ -79,7 +79,7 @@ public final class CategoriesActivity extends BaseActivity implements Refreshabl
         this.category = categoryExtra;
         // Replaces whatever is in the container, which keeps one feed fragment under "tag" after
         // recreation.
-        this.getSupportFragmentManager().l().s(R.id.container, FeedFragment.companion.newInstance(this.category), "tag").i();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, FeedFragment.Factory.newInstance(this.category), "tag").commit();
         ((ImageView) this.findViewCached(Ids.closeButton)).setOnClickListener(view -> handleBackClick(this, view));
         // Only "static" gets the 4K title; every other category, including "live", shows the live
         // title.

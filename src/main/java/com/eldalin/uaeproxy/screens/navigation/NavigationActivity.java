@@ -21,39 +21,41 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
 import org.kodein.di.Kodein;
-
-import ud.e0_2;
-import ud.k_2;
-import ud.l_2;
-import ud.n_2;
-import ud.s_2;
-
-import vc.q_2;
-import vc.v_2;
+import org.kodein.di.KodeinAware;
+import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.KodeinContext;
+import org.kodein.di.KodeinTrigger;
+import org.kodein.di.TypesKt;
+import org.kodein.di.android.ClosestKt;
 
 /**
  * Main screen with bottom navigation; each tab's fragment is kept under its menu item id as the
  * tag.
  */
-public final class NavigationActivity extends BaseActivity implements Refreshable, k_2 {
+public final class NavigationActivity extends BaseActivity implements Refreshable, KodeinAware {
     public static final Companion companion = new Companion();
     private static final String TAG = NavigationActivity.class.getSimpleName();
-    private final jc.g_2 kodein$delegate;
-    private final jc.g_2 repository$delegate;
+    private final Lazy kodein$delegate;
+    private final Lazy repository$delegate;
     private int selectedItemId;
     public Map<Integer, View> viewCache;
     /**
      * Order matters: index 0 backs kodein and index 1 backs repository in the constructor.
      */
-    static final bd.g_2<Object>[] delegates = new bd.g_2[]{v_2.f(new q_2(NavigationActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), v_2.f(new q_2(NavigationActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
+    static final KProperty<Object>[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(NavigationActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), Reflection.property1(new PropertyReference1Impl(NavigationActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
 
     public NavigationActivity() {
         super(R.layout.activity_navigation);
         this.viewCache = new LinkedHashMap<>();
-        this.kodein$delegate = vd.a_2.c().a(this, delegates[0]);
+        this.kodein$delegate = ClosestKt.kodein().provideDelegate(this, delegates[0]);
         NavigationRepositoryType repositoryType = new NavigationRepositoryType();
-        jc.g_2 repositoryLazy = l_2.a(this, e0_2.b(repositoryType), null).c(this, delegates[1]);
+        Lazy repositoryLazy = KodeinAwareKt.Instance(this, TypesKt.TT(repositoryType), null).provideDelegate(this, delegates[1]);
         this.repository$delegate = repositoryLazy;
         // Proxy is the default tab unless setupBottomNav changes it.
         this.selectedItemId = R.id.item_proxy;
@@ -104,7 +106,7 @@ public final class NavigationActivity extends BaseActivity implements Refreshabl
         }
 
         // Each switch is added to the back stack under the same tag name.
-        this.getSupportFragmentManager().l().s(R.id.container, fragment, tag).g(tag).i();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag).addToBackStack(tag).commit();
     }
 
     public View findViewCached(int id) {
@@ -161,13 +163,13 @@ public final class NavigationActivity extends BaseActivity implements Refreshabl
     }
 
     @Override
-    public s_2 m() {
-        return k_2.a_2.b(this);
+    public KodeinTrigger getKodeinTrigger() {
+        return KodeinAware.DefaultImpls.getKodeinTrigger(this);
     }
 
     @Override
-    public n_2<?> w() {
-        return k_2.a_2.a(this);
+    public KodeinContext<?> getKodeinContext() {
+        return KodeinAware.DefaultImpls.getKodeinContext(this);
     }
 
     public static final class Companion {

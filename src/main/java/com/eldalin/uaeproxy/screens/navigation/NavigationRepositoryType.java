@@ -2,10 +2,10 @@ package com.eldalin.uaeproxy.screens.navigation;
 
 import app.data.WallpaperRepository;
 
-import ud.a0_2;
+import org.kodein.di.TypeReference;
 
 /**
  * Type token used to look up WallpaperRepository through Kodein.
  */
-public final class NavigationRepositoryType extends a0_2<WallpaperRepository> {
+public final class NavigationRepositoryType extends TypeReference<WallpaperRepository> {
 }

@@ -8,7 +8,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import bd.g_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import app.data.WallpaperRepository;
 
@@ -21,30 +24,27 @@ import java.util.Map;
 import org.kodein.di.Kodein;
 
 import pager.OnboardPagerAdapter;
-
-import ud.e0_2;
-import ud.k_2;
-import ud.l_2;
-import ud.n_2;
-import ud.s_2;
-
-import vc.q_2;
-import vc.v_2;
-
 import views.Ids;
+
+import org.kodein.di.KodeinAware;
+import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.KodeinContext;
+import org.kodein.di.KodeinTrigger;
+import org.kodein.di.TypesKt;
+import org.kodein.di.android.ClosestKt;
 
 /**
  * Onboarding pager; paging by swipe is off, so the page changes only through next and back.
  */
-public final class OnboardActivity extends AppCompatActivity implements k_2 {
+public final class OnboardActivity extends AppCompatActivity implements KodeinAware {
     private int currentPage;
-    private final jc.g_2 kodein$delegate;
-    private final jc.g_2 repository$delegate;
+    private final Lazy kodein$delegate;
+    private final Lazy repository$delegate;
     public Map<Integer, View> viewCache;
     /**
      * Index 0 backs kodein and index 1 backs repository.
      */
-    static final g_2<Object>[] delegates = new g_2[]{v_2.f(new q_2(OnboardActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), v_2.f(new q_2(OnboardActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
+    static final KProperty<Object>[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(OnboardActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), Reflection.property1(new PropertyReference1Impl(OnboardActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
 
     public static final void setCurrentPage(OnboardActivity activity, int page) {
         activity.currentPage = page;
@@ -53,9 +53,9 @@ public final class OnboardActivity extends AppCompatActivity implements k_2 {
     public OnboardActivity() {
         super(R.layout.activity_onboard);
         this.viewCache = new LinkedHashMap<>();
-        this.kodein$delegate = vd.a_2.c().a(this, delegates[0]);
+        this.kodein$delegate = ClosestKt.kodein().provideDelegate(this, delegates[0]);
         OnboardRepositoryType repositoryType = new OnboardRepositoryType();
-        this.repository$delegate = l_2.a(this, e0_2.b(repositoryType), null).c(this, delegates[1]);
+        this.repository$delegate = KodeinAwareKt.Instance(this, TypesKt.TT(repositoryType), null).provideDelegate(this, delegates[1]);
     }
 
     private WallpaperRepository getRepository() {
@@ -91,13 +91,13 @@ public final class OnboardActivity extends AppCompatActivity implements k_2 {
     }
 
     @Override
-    public s_2 m() {
-        return k_2.a_2.b(this);
+    public KodeinTrigger getKodeinTrigger() {
+        return KodeinAware.DefaultImpls.getKodeinTrigger(this);
     }
 
     @Override
-    public n_2<?> w() {
-        return k_2.a_2.a(this);
+    public KodeinContext<?> getKodeinContext() {
+        return KodeinAware.DefaultImpls.getKodeinContext(this);
     }
 
     @Override
@@ -127,11 +127,11 @@ public final class OnboardActivity extends AppCompatActivity implements k_2 {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentPage in step when the pager changes page by itself.
                 OnboardActivity.setCurrentPage(OnboardActivity.this, position);
             }

@@ -1,10 +1,10 @@
 package com.eldalin.uaeproxy.screens.region;
 
-import feed.FeedViewModelFactory;
+import app.feed.ViewModelFactory;
 
 import org.kodein.di.TypeReference;
 
-// Carries the FeedViewModelFactory type for the Kodein lookup
-public final class ServerActivity$FactoryToken extends TypeReference<FeedViewModelFactory>
+// Carries the ViewModelFactory type for the Kodein lookup
+public final class ServerActivity$FactoryToken extends TypeReference<ViewModelFactory>
 {
 }

@@ -1,10 +1,10 @@
 package com.eldalin.uaeproxy.screens.region;
 
-import data.Repository;
+import app.data.WallpaperRepository;
 
 import org.kodein.di.TypeReference;
 
 // Carries the Repository type for the Kodein lookup
-public final class ServerActivity$RepositoryToken extends TypeReference<Repository>
+public final class ServerActivity$RepositoryToken extends TypeReference<WallpaperRepository>
 {
 }

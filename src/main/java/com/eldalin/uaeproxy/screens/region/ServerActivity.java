@@ -18,12 +18,12 @@ import base.BaseActivity;
 import com.eldalin.uaeproxy.R;
 import com.eldalin.uaeproxy.model.Server;
 
-import data.Repository;
+import app.data.WallpaperRepository;
 
 import ui.dialog.ServerConnectDialog;
 
 import app.feed.FeedViewModel;
-import feed.FeedViewModelFactory;
+import app.feed.ViewModelFactory;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ import servers.ServerAdapter;
  */
 public final class ServerActivity
         extends BaseActivity
-        implements ServerAdapter.OnServerClickListener,
+        implements ServerAdapter.ServerClickListener,
         KodeinAware
 {
     // Property descriptors handed to the Kodein delegates
@@ -73,14 +73,14 @@ public final class ServerActivity
         this.factory$delegate = KodeinAwareKt.Instance(this, TypesKt.TT(new ServerActivity$FactoryToken()), null).provideDelegate(this, delegatedProperties[2]);
     }
 
-    private final FeedViewModelFactory getFactory() {
+    private final ViewModelFactory getFactory() {
         final Lazy factory$delegate = this.factory$delegate;
-        return (FeedViewModelFactory)factory$delegate.getValue();
+        return (ViewModelFactory)factory$delegate.getValue();
     }
 
-    private final Repository getRepository() {
+    private final WallpaperRepository getRepository() {
         final Lazy repository$delegate = this.repository$delegate;
-        return (Repository)repository$delegate.getValue();
+        return (WallpaperRepository)repository$delegate.getValue();
     }
 
     private final void observeViewModel() {
@@ -88,11 +88,11 @@ public final class ServerActivity
         // observer, so the current state still arrives.
         this.feedViewModel.load("servers", "");
         final ServerActivity activity = this;
-        this.feedViewModel.getLoadState().observe(this, integer -> showLoadState(activity, (Integer)integer));
+        this.feedViewModel.getStatus().observe(this, integer -> showLoadState(activity, (Integer)integer));
         final LiveData items = this.feedViewModel.getItems();
         items.observe(this, o -> this.adapter.submitList((PagedList)o));
-        final LiveData state = this.feedViewModel.getState();
-        state.observe(this, o -> this.adapter.setState((Integer)o));
+        final LiveData state = this.feedViewModel.getLoadingMode();
+        state.observe(this, o -> this.adapter.setDisplayMode((Integer)o));
     }
 
     // State 0 shows the progress bar instead of the list

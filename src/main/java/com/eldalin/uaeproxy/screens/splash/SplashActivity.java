@@ -30,7 +30,7 @@ import app.vpn.main.ProxyViewModel;
 import app.vpn.main.ProxyViewModelFactory;
 import app.wallpaper.AppUtilsKt;
 import app.wallpaper.IVpnService;
-import app.wallpaper.ViewIds;
+import core.ViewIds;
 
 import com.eldalin.uaeproxy.App;
 import com.eldalin.uaeproxy.model.ProxyConfig;
@@ -43,7 +43,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import i9.i_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,23 +61,24 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import profile.ProfileSettings;
-import profile.ProfileUtils;
+import util.Profile;
+import util.VpnUtils;
 
-import u7.o_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import ud.a0_2;
-import ud.e0_2;
-import ud.j_2;
-import ud.k_2;
-import ud.l_2;
-import ud.n_2;
-import ud.s_2;
+import org.kodein.di.TypeReference;
+import org.kodein.di.TypesKt;
+import org.kodein.di.Kodein;
+import org.kodein.di.KodeinAware;
+import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.KodeinContext;
+import org.kodein.di.KodeinTrigger;
 
 /**
  * Displays the splash screen, configures ad loading, and routes first-time or returning users.
  */
-public final class SplashActivity extends AppCompatActivity implements NativeAdLoaderCallback, AdEventListener, k_2 {
+public final class SplashActivity extends AppCompatActivity implements NativeAdLoaderCallback, AdEventListener, KodeinAware {
     private final Lazy kodein;
     private final Lazy repository;
     private final Lazy viewModelFactory;
@@ -89,7 +90,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     private final long startTime;
     private SharedPreferences preferences;
     private IVpnService vpnService;
-    private ProfileSettings profileSettings;
+    private Profile profileSettings;
     private ProxyViewModel model;
     // Async ad flow state flags used to coordinate animation and navigation transitions.
     private boolean adReady;
@@ -124,14 +125,14 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
 
     public SplashActivity() {
         super(com.eldalin.uaeproxy.R.layout.activity_splash);
-        vd.c_2<Context> provider = vd.a_2.c();
+        org.kodein.di.android.KodeinPropertyDelegateProvider<Context> provider = org.kodein.di.android.ClosestKt.kodein();
         KProperty<Object>[] properties = delegatedProperties;
         // Indexes 0 to 2 must match the order of entries in delegatedProperties.
-        kodein = provider.a(this, properties[0]);
-        repository = l_2.a(this, e0_2.b(new SettingsTypeRef()), null).c(this, properties[1]);
-        viewModelFactory = l_2.a(this, e0_2.b(new ViewModelFactoryTypeRef()), null).c(this, properties[2]);
+        kodein = provider.provideDelegate(this, properties[0]);
+        repository = KodeinAwareKt.Instance(this, TypesKt.TT(new SettingsTypeRef()), null).provideDelegate(this, properties[1]);
+        viewModelFactory = KodeinAwareKt.Instance(this, TypesKt.TT(new ViewModelFactoryTypeRef()), null).provideDelegate(this, properties[2]);
         mainViewModel = LazyKt.lazy(new MainViewModelInitializer());
-        remoteConfig = ab.a_2.a(xa.a_2.a);
+        remoteConfig = com.google.firebase.remoteconfig.ktx.RemoteConfigKt.getRemoteConfig(com.google.firebase.ktx.Firebase.INSTANCE);
         // Handlers bound to current looper can safely update UI
         Looper looper = Looper.myLooper();
         // Construction must happen on a thread with a Looper, otherwise this check throws.
@@ -166,13 +167,13 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         this$0.proceedWhenReady();
     }
 
-    private static void onRemoteConfigFetched(SplashActivity activity, i_2 task) {
+    private static void onRemoteConfigFetched(SplashActivity activity, Task task) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
         // Remote values are copied into settings only when this task check passes. Otherwise the
         // IDs already stored in settings stay as they are, and they are still handed to the ad
         // manager below.
-        if (task.n()) {
+        if (task.isSuccessful()) {
             WallpaperRepository settings = activity.getSettings();
             String secret = activity.remoteConfig.getString("secret_key");
             Intrinsics.checkNotNullExpressionValue(secret, "remoteConfig.getString(\"secret_key\")");
@@ -283,8 +284,8 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     }
 
     @Override
-    public s_2 m() {
-        return k_2.a_2.b(this);
+    public KodeinTrigger getKodeinTrigger() {
+        return KodeinAware.DefaultImpls.getKodeinTrigger(this);
     }
 
     private boolean isVpnRunning() {
@@ -331,7 +332,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
             } else {
                 // Requires profileSettings to have been built by ConfigObserver before request 111
                 // completes.
-                ProfileUtils.applyProfile(this, profileSettings);
+                VpnUtils.startVpn(this, profileSettings);
                 bindVpnService();
             }
         } else if (requestCode == 333) {
@@ -352,9 +353,9 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         model = ViewModelProviders.of(this, getViewModelFactory()).get(ProxyViewModel.class);
-        registerReceiver(updateReceiver, new IntentFilter(SocksVpnService.ACTION_UPDATE));
+        registerReceiver(updateReceiver, new IntentFilter(SocksVpnService.BROADCAST_ACTION));
         bindVpnService();
-        App.companion.setAppOpened(false);
+        App.Companion.setBackgrounded(false);
         SharedPreferences sharedPreferences = getSharedPreferences("profile", 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(Con\u2026EF, Context.MODE_PRIVATE)");
         preferences = sharedPreferences;
@@ -366,7 +367,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         new Handler(looper).postDelayed(() -> onDelayFinished(this), 3000);
         // Both the success and failure listeners end in proceedWhenReady, so the splash moves on
         // whether or not the fetch succeeds.
-        remoteConfig.h().b(task -> onRemoteConfigFetched(this, task)).d(e -> onConfigFailed(this, e));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(this, task)).addOnFailureListener(e -> onConfigFailed(this, e));
     }
 
     @Override
@@ -402,7 +403,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         resumed = true;
         // Besides a deferred navigation, returning to the screen after the ad animation has
         // started navigates once the app-opened flag is set. onCreate clears that flag.
-        if (resumeNavPending || animationStarted && App.companion.isAppOpened()) {
+        if (resumeNavPending || animationStarted && App.Companion.getBackgrounded()) {
             resumeNavPending = false;
             proceedToNavigation();
         }
@@ -558,10 +559,10 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     }
 
     private void requestConsent() {
-        o_2.a(this, consentInfo -> onConsentResult(this, consentInfo));
+        MobileAds.initialize(this, consentInfo -> onConsentResult(this, consentInfo));
     }
 
-    private static void onConsentResult(SplashActivity this$0, y7.b_2 info) {
+    private static void onConsentResult(SplashActivity this$0, InitializationStatus info) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.getSettings().isOnboard()) {
             // Onboarding users get an inter ad only when both the inter and welcome native flags
@@ -589,13 +590,13 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     }
 
     @Override
-    public j_2 s() {
-        return (j_2) kodein.getValue();
+    public Kodein getKodein() {
+        return (Kodein) kodein.getValue();
     }
 
     @Override
-    public n_2<?> w() {
-        return k_2.a_2.a(this);
+    public KodeinContext<?> getKodeinContext() {
+        return KodeinAware.DefaultImpls.getKodeinContext(this);
     }
 
     private void showNativeAd() {
@@ -663,20 +664,20 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
                     PREFERENCES = null;
                 }
                 String string = SplashActivity.this.getString(com.eldalin.uaeproxy.R.string.prof_default);
-                profileSettings = new ProfileSettings(PREFERENCES, string);
-                ProfileSettings profile = profileSettings;
+                profileSettings = new Profile(PREFERENCES, string);
+                Profile profile = profileSettings;
                 Intrinsics.checkNotNull(profile);
-                profile.setEnabled(true);
-                ProfileSettings profile2 = profileSettings;
+                profile.setAuthEnabled(true);
+                Profile profile2 = profileSettings;
                 Intrinsics.checkNotNull(profile2);
-                profile2.setAddress(proxyConfig.getAddress());
-                ProfileSettings profile3 = profileSettings;
+                profile2.setServer(proxyConfig.getAddress());
+                Profile profile3 = profileSettings;
                 Intrinsics.checkNotNull(profile3);
                 profile3.setPort(proxyConfig.getPort());
-                ProfileSettings profile4 = profileSettings;
+                Profile profile4 = profileSettings;
                 Intrinsics.checkNotNull(profile4);
                 profile4.setUsername(proxyConfig.getUsername());
-                ProfileSettings profile5 = profileSettings;
+                Profile profile5 = profileSettings;
                 Intrinsics.checkNotNull(profile5);
                 profile5.setPassword(proxyConfig.getPassword());
                 Intent intent = VpnService.prepare(SplashActivity.this);
@@ -706,7 +707,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
 
         @Override
         public final AdLoadManager invoke() {
-            return new AdLoadManager(SplashActivity.this.getSettings().getInterIds(), SplashActivity.this.getSettings().getNativeIds(), false, 4, null);
+            return new AdLoadManager(SplashActivity.this.getSettings().getInterIds(), SplashActivity.this.getSettings().getNativeIds(), false);
         }
     }
 
@@ -751,12 +752,12 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         }
     }
 
-    private static final class SettingsTypeRef extends a0_2<WallpaperRepository> {
+    private static final class SettingsTypeRef extends TypeReference<WallpaperRepository> {
     }
 
     public static final Companion companion = new Companion(null);
 
-    private static final class ViewModelFactoryTypeRef extends a0_2<ProxyViewModelFactory> {
+    private static final class ViewModelFactoryTypeRef extends TypeReference<ProxyViewModelFactory> {
     }
 
     public static final class Companion {

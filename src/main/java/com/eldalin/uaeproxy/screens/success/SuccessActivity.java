@@ -17,10 +17,10 @@ import ads.InterAdCallback;
 import app.ads.NativeAdLoaderCallback;
 import app.data.WallpaperRepository;
 import app.wallpaper.AppUtilsKt;
-import wallpaper.ViewIds;
+import core.ViewIds;
 
 import com.eldalin.uaeproxy.R;
-import screens.BaseActivity;
+import base.BaseActivity;
 import com.eldalin.uaeproxy.screens.inter.InterBlockerActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -36,6 +36,10 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.reflect.KProperty;
 
 import org.kodein.di.Kodein;
+import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.TypesKt;
+import org.kodein.di.android.ClosestKt;
+import org.kodein.di.android.KodeinPropertyDelegateProvider;
 import org.kodein.di.KodeinAware;
 import org.kodein.di.KodeinContext;
 import org.kodein.di.KodeinTrigger;
@@ -73,13 +77,13 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
     public SuccessActivity() {
         super(R.layout.activity_success);
         this._$_findViewCache = new LinkedHashMap();
-        vd.c_2<Context> kodeinProvider = vd.a_2.c();
+        KodeinPropertyDelegateProvider<Context> kodeinProvider = ClosestKt.closestKodein();
         KProperty<Object>[] properties = $$delegatedProperties;
-        this.kodein = kodeinProvider.a(this, properties[0]);
-        this.repository = ud.l_2.a(this, ud.e0_2.b(new SessionTypeRef()), null).c(this, properties[1]);
+        this.kodein = kodeinProvider.provideDelegate(this, properties[0]);
+        this.repository = KodeinAwareKt.Instance(this, TypesKt.TT(new SessionTypeRef()), null).provideDelegate(this, properties[1]);
         // Built lazily because it reads ad configs from the injected repository, which is not
         // ready until Kodein resolves on first access.
-        this.adLoadManager = LazyKt.lazy(() -> new AdLoadManager(access$getRepository(this).getInterAdConfig(), access$getRepository(this).getNativeAdConfig(), false, 4, null));
+        this.adLoadManager = LazyKt.lazy(() -> new AdLoadManager(access$getRepository(this).getInterAdConfig(), access$getRepository(this).getNativeAdConfig(), false));
         Looper myLooper = Looper.myLooper();
         // Bound to the constructing thread's looper, so delayed reveals run on that thread.
         this.handler = new Handler(myLooper);
@@ -259,7 +263,7 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
         NativeAd ad = this.nativeAd;
         if (ad != null) {
             // Releases the native ad held once it was placed into the layout.
-            ad.a();
+            ad.destroy();
         }
         getAdLoadManager().destroy();
     }
@@ -306,7 +310,7 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
             clCongrat.setVisibility(0);
         }
         // Opens InterBlockerActivity with argument 3.
-        this$0.startActivity(InterBlockerActivity.Companion.start(this$0, 3));
+        this$0.startActivity(InterBlockerActivity.companion.createIntent(this$0, 3));
     }
 
     @Override

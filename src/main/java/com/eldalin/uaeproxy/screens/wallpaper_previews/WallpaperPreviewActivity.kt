@@ -22,9 +22,9 @@ import app.ads.AdLoadManager
 import app.ads.NativeAdLoaderCallback
 import app.data.WallpaperRepository
 import app.vpn.main.Refreshable
-import utils.isWallpaperApplied
-import utils.setFullscreen
-import utils.setViewTreeEnabled
+import app.wallpaper.AppUtilsKt.isWallpaperApplied
+import app.wallpaper.AppUtilsKt.setFullscreen
+import app.wallpaper.AppUtilsKt.setViewTreeEnabled
 import app.wallpaper.preview.WallpaperPreviewFragment
 import com.eldalin.uaeproxy.App
 import com.eldalin.uaeproxy.R
@@ -35,10 +35,10 @@ import com.eldalin.uaeproxy.screens.inter.InterBlockerActivity
 import com.eldalin.uaeproxy.screens.success.SuccessActivity
 import com.google.android.gms.ads.nativead.NativeAd
 import base.BaseActivity
-import skeleton.SkeletonBuilder
-import skeleton.SkeletonScreen
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 import wallpapers.WallpapersViewModel
-import wallpapers.WallpapersViewModelFactory
+import preview.PreviewViewModelFactory
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
@@ -49,7 +49,7 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
 
     override val kodein by closestKodein()
 
-    private val factory: WallpapersViewModelFactory by instance()
+    private val factory: PreviewViewModelFactory by instance()
     private val repository: WallpaperRepository by instance()
     private lateinit var wallpapersViewModel: WallpapersViewModel
     private lateinit var sharedViewModel: SharedViewModel
@@ -110,7 +110,7 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
     private fun showAdLoading() {
         if (!repository.isInterActive) return
         findViewById<LinearLayout>(R.id.llAdLoading).visibility = View.VISIBLE
-        adManager.setAdsEnabled(true)
+        adManager.adsEnabled = true
         adManager.loadInterAds(this, this)
         handler.postDelayed({ hideAdLoading() }, 15000)
     }
@@ -121,12 +121,12 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
     }
 
     private fun showAdIfAvailable() {
-        if (repository.isNativeActive && adManager.getNativeStatus() != 0)
+        if (repository.isNativeActive && adManager.nativeStatus != 0)
             adManager.loadNativeAds(this, this)
     }
 
     private fun launchInterBlocker() {
-        startActivity(InterBlockerActivity.createIntent(this, 4))
+        startActivity(InterBlockerActivity.companion.createIntent(this, 4))
     }
 
     private fun updateSkeleton() {
@@ -134,7 +134,7 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
         if (wallpapersViewModel.status.value != 3 || !ready) {
             if (skeletonScreen == null) {
                 skeletonScreen =
-                    SkeletonBuilder.bind(findViewById<View>(R.id.skeletonContainer))
+                    Skeleton.bind(findViewById<View>(R.id.skeletonContainer))
                         .load(R.layout.item_skeleton_fullscreen)
                         .show()
             }
@@ -202,7 +202,7 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
 
     override fun onAdDismissed() {
         super.onAdDismissed()
-        if (repository.shouldShowInter) {
+        if (repository.shouldShowInter()) {
             handler.postDelayed({ launchInterBlocker() }, 50)
         }
     }
@@ -212,7 +212,7 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
             finish()
             return
         }
-        if (adManager.getInterStatus() != 0) {
+        if (adManager.interStatus != 0) {
             finishAfterAd = true
             showAdLoading()
         }
@@ -220,7 +220,7 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setFullscreen(true)
+        setFullscreen(this, true)
         category = intent.getSerializableExtra("extra") as Category
         currentPosition = savedInstanceState?.getInt("extra_3")
             ?: intent.getIntExtra("extra_2", 0)
@@ -274,8 +274,8 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
         val container = findViewById<RelativeLayout>(R.id.rlAd)
         AdLoadManager.inflateNativeAd(inflater, ad, container, 3)
 
-        if (repository.shouldShowNative) {
-            container.setViewTreeEnabled(false)
+        if (repository.shouldShowNative()) {
+            setViewTreeEnabled(container, false)
         }
 
         nativeAd?.destroy()

@@ -1,0 +1,34 @@
+package ads
+
+import app.ads.AdListener
+
+/**
+ * Interstitial events for the wallpaper preview: onAdFailed ends the ad wait and goes on,
+ * onAdDismissed lays the blocker over the shown ad, onAdLoadTimeout hides the wait when no ad
+ * comes. No AdLoadManager event is a click.
+ */
+interface AdCallback : AdListener {
+    override fun g() {
+        onAdFailed()
+    }
+
+    override fun i() {
+        onAdDismissed()
+    }
+
+    override fun p() {
+        onAdLoadTimeout()
+    }
+
+    override fun u() {
+        onAdLoadTimeout()
+    }
+
+    fun onAdFailed() {}
+
+    fun onAdDismissed() {}
+
+    fun onAdLoadTimeout() {}
+
+    fun onAdClicked() {}
+}

@@ -1,0 +1,7 @@
+package di;
+
+/**
+ * What an Injector resolves for a Spec.
+ */
+public interface Dependency {
+}

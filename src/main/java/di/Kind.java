@@ -1,0 +1,7 @@
+package di;
+
+/**
+ * The kind of dependency a Spec asks for.
+ */
+public interface Kind {
+}

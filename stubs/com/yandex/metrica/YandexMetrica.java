@@ -1,0 +1,16 @@
+// Stand-in for Yandex AppMetrica (not served): analytics, a no-op; nothing is collected or sent.
+package com.yandex.metrica;
+
+import android.app.Application;
+import android.content.Context;
+
+public final class YandexMetrica {
+    private YandexMetrica() {
+    }
+
+    public static void activate(Context context, YandexMetricaConfig config) {
+    }
+
+    public static void enableActivityAutoTracking(Application application) {
+    }
+}
