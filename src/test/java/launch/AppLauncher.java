@@ -1,7 +1,6 @@
 package launch;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import testutil.Robo;
 import testutil.TestServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +39,13 @@ public class AppLauncher {
         stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
         print(stack.get(0).get());
         for (int step = 0; step < 80 && !stack.isEmpty(); step++) {
-            settle(500);
+            Robo.settle(500);
             Activity top = stack.get(stack.size() - 1).get();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
                 // Binding with flags 0 is recorded too but starts nothing; a start carries the profile.
                 if (service.getExtras() != null) {
-                    startService(service);
+                    Robo.startService(service);
                 }
                 continue;
             }
@@ -95,24 +95,6 @@ public class AppLauncher {
         return false;
     }
 
-    /** Robolectric only records a started service: create it, start it and make it bindable. */
-    private static void startService(Intent intent) throws Exception {
-        Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-        Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                intent.getComponent(), service.onBind(new Intent(intent).setAction(null)));
-        System.out.println("service " + cls.getSimpleName() + " started");
-    }
-
-    /** Lets real time pass for the app's threads and timers, running the main looper meanwhile. */
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     /** Moves a waiting screen on as a person would: taps its accept or next button. */
     private static boolean pressPrimaryButton(Activity activity) {
         List<TextView> buttons = new ArrayList<>();
@@ -147,26 +129,11 @@ public class AppLauncher {
 
     private static void print(Activity activity) {
         settle0();
-        StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
-        System.out.println("screen " + activity.getClass().getSimpleName() + ":" + texts);
+        System.out.println("screen " + activity.getClass().getSimpleName() + ":" + Robo.visibleTexts(activity));
     }
 
     private static void settle0() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("\n  ").append(((TextView) view).getText().toString().replace('\n', ' '));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }
