@@ -4,6 +4,8 @@ import org.conscrypt.Conscrypt;
 import org.junit.Test;
 
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
@@ -37,7 +39,7 @@ public class ConscryptPlatformTest {
         assertSame(PLATFORM, PLATFORM.ifSupported());
 
         // A plain JDK socket is left alone and has no protocol to report.
-        SSLSocket jdk = (SSLSocket) SSLContext.getDefault().getSocketFactory().createSocket();
+        SSLSocket jdk = jdkSocket();
         PLATFORM.configureTls(jdk, "example.com", Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1));
         assertFalse(PLATFORM.isConscryptSocket(jdk));
         assertEquals(0, jdk.getSSLParameters().getApplicationProtocols().length);
@@ -76,6 +78,26 @@ public class ConscryptPlatformTest {
         } finally {
             executor.shutdownNow();
             server.close();
+        }
+    }
+
+    /**
+     * A SunJSSE socket. Robolectric puts Conscrypt first among the JVM's providers, and SunJSSE's
+     * start-up fails on Conscrypt's EC parameters, so Conscrypt steps aside meanwhile.
+     */
+    private static SSLSocket jdkSocket() throws Exception {
+        Provider[] providers = Security.getProviders();
+        Security.removeProvider("Conscrypt");
+        try {
+            SSLContext jdk = SSLContext.getInstance("TLS", "SunJSSE");
+            jdk.init(null, null, null);
+            return (SSLSocket) jdk.getSocketFactory().createSocket();
+        } finally {
+            for (int i = 0; i < providers.length; i++) {
+                if (providers[i].getName().equals("Conscrypt")) {
+                    Security.insertProviderAt(providers[i], i + 1);
+                }
+            }
         }
     }
 
