@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.ArrayList;
@@ -159,10 +160,17 @@ public class ProxyTabTest {
         assertTrue(service.isRunning());
         assertTrue(text(R.id.tvStatus), text(R.id.tvStatus).matches("01:02:0[345]"));
         assertNotNull(((ImageView) fragment.requireView().findViewById(R.id.ivFlag)).getDrawable());
+        // 1.5 MiB received within one measuring second (the counters start unsupported, -1).
+        ShadowTrafficStats.setTotalRxBytes(1572863);
+        settleUntil(() -> text(R.id.tvDownload).endsWith("MiB/s"));
+        assertTrue(text(R.id.tvDownload), text(R.id.tvDownload).matches("1\\.[45] MiB/s"));
+        assertEquals("0 B/s", text(R.id.tvUpload));
 
         tap(R.id.ivPower);
         settleUntilState(-1);
         assertFalse(service.isRunning());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                SocksVpnService.BROADCAST_ACTION.equals(i.getAction()) && "stop".equals(i.getStringExtra("update"))));
         assertEquals(app.getString(R.string.main_tap), text(R.id.tvStatus));
     }
 
