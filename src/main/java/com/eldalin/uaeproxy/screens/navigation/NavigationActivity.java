@@ -89,6 +89,8 @@ public final class NavigationActivity extends BaseActivity implements Refreshabl
         // The menu item id as a string is the tag, so refresh and onActivityResult can find the
         // current tab's fragment.
         String tag = String.valueOf(this.selectedItemId);
+        // A committed switch runs later; running it now lets the lookup find a tab just added.
+        this.getSupportFragmentManager().executePendingTransactions();
         Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
             Log.d(TAG, tag + " not found, creating a new one.");

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.eldalin.uaeproxy.App;
 import com.eldalin.uaeproxy.R;
+import com.eldalin.uaeproxy.service.SocksVpnService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -61,6 +62,15 @@ public class NavigationActivityTest {
         shadowOf(activity).callOnActivityResult(7, Activity.RESULT_OK, null);
         assertTrue(probe.refreshed);
         assertEquals(7, probe.requestCode);
+    }
+
+    @Test
+    public void theOpeningTabIsCreatedOnce() throws Exception {
+        TestServer.start();
+        Robolectric.buildActivity(NavigationActivity.class).setup();
+        long proxyTabs = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(SocksVpnService.BROADCAST_ACTION)).count();
+        assertEquals(1, proxyTabs);
     }
 
     public static class Probe extends Fragment implements Refreshable {
