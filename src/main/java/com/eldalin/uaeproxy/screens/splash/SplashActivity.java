@@ -519,6 +519,9 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
             if (getSettings().isInterActive()) {
                 getMainViewModel().setAdsEnabled(false);
                 getMainViewModel().loadInterAds(this, this);
+            } else {
+                // No interstitial to wait for: only the native ad is awaited.
+                adFinished = true;
             }
         } else {
             // Marking both flags true with no ad loaded makes showNativeAd find nativeAd null and

@@ -148,6 +148,31 @@ public class SplashFlowTest {
         }
     }
 
+    @Test
+    public void welcomeNativePanelShowsWithoutInterstitials() throws Exception {
+        Path data = Files.createTempDirectory("remote-config");
+        Files.write(data.resolve("remote_config.json"), ("{\"secret_key\":\"s1\",\"inter_status\":2,\"native_status\":1,"
+                + "\"welcome_native_status\":1,\"native_1\":\"x\",\"publication\":1}").getBytes("UTF-8"));
+        TestServer.stop();
+        com.sun.net.httpserver.HttpServer server = StubServer.start(java.net.URI.create(TestServer.URL).getPort(), data);
+        repo.setAgreementAccepted(true);
+        repo.setOnboard(false);
+        long lastStart = SocksVpnService.lastStartTime;
+        SocksVpnService.lastStartTime = System.currentTimeMillis();
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            View panel = splash.findViewById(R.id.llAd);
+            for (int t = 0; t < 6000 && panel.getVisibility() != View.VISIBLE; t += 100) {
+                Robo.settle(100);
+            }
+            assertEquals(View.VISIBLE, panel.getVisibility());
+        } finally {
+            SocksVpnService.lastStartTime = lastStart;
+            server.stop(0);
+            TestServer.start();
+        }
+    }
+
     /** The next screen the activity starts, waiting up to the given real time. */
     private static IntentForResult nextStart(Activity activity, long millis) throws InterruptedException {
         for (int t = 0; t < millis && shadowOf(activity).peekNextStartedActivityForResult() == null; t += 100) {
