@@ -27,8 +27,9 @@ class ComponentViewModel(private val repository: WallpaperRepository) : ViewMode
     fun refresh() {
         status.value = 0
         disposables.add(repository.loadComponent().subscribe({
-            componentData.value = it
+            // The skeleton goes first: the component observer looks up the views it replaced.
             status.value = 3
+            componentData.value = it
         }, {
             status.value = 1
         }))
