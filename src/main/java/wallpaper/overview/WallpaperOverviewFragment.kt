@@ -112,7 +112,7 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
         // categoriesAdapter is created in setupViews; it must exist before this observer fires or
         // the !! below throws.
         mComponentViewModel.component().observe(viewLifecycleOwner) {
-            if(resumed) player?.play()
+            if(resumed) startPlayer()
             pagerAdapter = CategoryPagerAdapter(childFragmentManager,it.otherCategories)
             requireView().findViewById<ViewPager>(R.id.categoriesPager).adapter = pagerAdapter
             val vg: ViewGroup = requireView().findViewById<TabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup

@@ -14,6 +14,7 @@ import com.eldalin.uaeproxy.model.Category;
 import com.eldalin.uaeproxy.screens.category.CategoriesActivity;
 import com.eldalin.uaeproxy.screens.category.CategoryActivity;
 import com.eldalin.uaeproxy.screens.navigation.NavigationActivity;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -44,9 +45,9 @@ public class WallpaperOverviewTest {
         assertTrue("condition not reached in 10 s", done.getAsBoolean());
     }
 
-    private static NavigationActivity openWallpapersTab() {
+    private static ActivityController<NavigationActivity> openWallpapersTab() {
         ((App) RuntimeEnvironment.getApplication()).getRepository().setPublication(false);
-        return Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        return Robolectric.buildActivity(NavigationActivity.class).setup();
     }
 
     private static RecyclerView listOfTab(Fragment overview, int position) {
@@ -61,7 +62,8 @@ public class WallpaperOverviewTest {
     @Test
     public void showsServerCategoriesInPagerListAndTabsAndOpensThem() throws Exception {
         TestServer.start();
-        NavigationActivity a = openWallpapersTab();
+        ActivityController<NavigationActivity> controller = openWallpapersTab();
+        NavigationActivity a = controller.get();
         Fragment overview = a.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.item_wallpapers));
         assertTrue(overview instanceof WallpaperOverviewFragment);
         await(() -> a.findViewById(R.id.coordinatorLayout) != null);
@@ -92,6 +94,12 @@ public class WallpaperOverviewTest {
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(CategoriesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("live", next.getStringExtra("extra"));
+
+        // The header plays through App's player slot 0 while the tab is resumed, and lets it go on pause.
+        PlayerView header = a.findViewById(R.id.playerView);
+        assertEquals(((App) a.getApplication()).getPlayer(0), header.getPlayer());
+        controller.pause();
+        assertNull(header.getPlayer());
     }
 
     @Test

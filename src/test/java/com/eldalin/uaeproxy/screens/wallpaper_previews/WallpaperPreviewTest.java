@@ -142,6 +142,9 @@ public class WallpaperPreviewTest {
         assertTrue(((TextView) view.findViewById(R.id.tvTime)).getText().toString().matches("\\d\\d:\\d\\d"));
         view.findViewById(R.id.rlClock).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.llButtons).getVisibility());
+        // Without inter ads, back simply closes the preview.
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
