@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
     private final WallpaperRepository repo = ((App) RuntimeEnvironment.getApplication()).getRepository();
+    private final long lastStart = SocksVpnService.lastStartTime;
 
     @Before
     public void fetchAnew() throws Exception {
@@ -119,18 +120,8 @@ public class SplashFlowTest {
     @Test
     public void welcomeNativePanelShowsAndBackMovesOn() throws Exception {
         TestServer.start();
-        repo.setAgreementAccepted(true);
-        repo.setOnboard(false);
-        long lastStart = SocksVpnService.lastStartTime;
-        // The VPN was just started, so the splash goes on to the ads without loading the proxy again.
-        SocksVpnService.lastStartTime = System.currentTimeMillis();
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            View panel = splash.findViewById(R.id.llAd);
-            for (int t = 0; t < 6000 && panel.getVisibility() != View.VISIBLE; t += 100) {
-                Robo.settle(100);
-            }
-            assertEquals(View.VISIBLE, panel.getVisibility());
+            SplashActivity splash = splashShowingTheWelcomePanel();
             View media = ((ViewGroup) splash.findViewById(R.id.rlAd)).getChildAt(0).findViewById(R.id.media);
             // layout_ad_splash's media is 200dp high (layout_ad_main's 180dp).
             assertEquals(Math.round(200 * splash.getResources().getDisplayMetrics().density), media.getLayoutParams().height);
@@ -155,22 +146,28 @@ public class SplashFlowTest {
                 + "\"welcome_native_status\":1,\"native_1\":\"x\",\"publication\":1}").getBytes("UTF-8"));
         TestServer.stop();
         com.sun.net.httpserver.HttpServer server = StubServer.start(java.net.URI.create(TestServer.URL).getPort(), data);
-        repo.setAgreementAccepted(true);
-        repo.setOnboard(false);
-        long lastStart = SocksVpnService.lastStartTime;
-        SocksVpnService.lastStartTime = System.currentTimeMillis();
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            View panel = splash.findViewById(R.id.llAd);
-            for (int t = 0; t < 6000 && panel.getVisibility() != View.VISIBLE; t += 100) {
-                Robo.settle(100);
-            }
-            assertEquals(View.VISIBLE, panel.getVisibility());
+            splashShowingTheWelcomePanel();
         } finally {
             SocksVpnService.lastStartTime = lastStart;
             server.stop(0);
             TestServer.start();
         }
+    }
+
+    /** Opens the splash of a returning user whose VPN was just started and waits for the ad panel. */
+    private SplashActivity splashShowingTheWelcomePanel() throws InterruptedException {
+        repo.setAgreementAccepted(true);
+        repo.setOnboard(false);
+        // The VPN was just started, so the splash goes on to the ads without loading the proxy again.
+        SocksVpnService.lastStartTime = System.currentTimeMillis();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View panel = splash.findViewById(R.id.llAd);
+        for (int t = 0; t < 6000 && panel.getVisibility() != View.VISIBLE; t += 100) {
+            Robo.settle(100);
+        }
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        return splash;
     }
 
     /** The next screen the activity starts, waiting up to the given real time. */
