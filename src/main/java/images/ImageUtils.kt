@@ -19,7 +19,7 @@ object ImageUtils {
     // Relative urls are served by the content server.
     @JvmStatic
     fun load(imageView: ImageView, url: String) {
-        val fullUrl = if (url.startsWith("http")) url else ServerConfig.baseUrl(imageView.context) + url.removePrefix("/")
+        val fullUrl = if (url.startsWith("http")) url else ServerConfig.baseUrl() + url.removePrefix("/")
         Glide.with(imageView).load(fullUrl).into(imageView)
     }
 

@@ -305,7 +305,7 @@ public final class WallpaperRepository {
     }
 
     public final Flowable<Wallpaper> createWallpaperDownload(Wallpaper wallpaper) {
-        String link = ServerConfig.baseUrl(context) + wallpaper.getUrl();
+        String link = ServerConfig.baseUrl() + wallpaper.getUrl();
         Log.d("11111", link);
 
         // With DROP, emissions are lost while the subscriber is behind. In this code the emitter

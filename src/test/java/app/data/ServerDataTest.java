@@ -1,9 +1,7 @@
 package app.data;
 
-import android.content.Context;
 
 import com.eldalin.uaeproxy.App;
-import com.eldalin.uaeproxy.R;
 import com.eldalin.uaeproxy.model.ProxyConfig;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.ktx.Firebase;
@@ -58,22 +56,6 @@ public class ServerDataTest {
         assertEquals(new Gson().fromJson(plain, ProxyConfig.class), result(repo.getProxyConfig("1"))[0]);
         repo.setSecret("not-the-secret");
         assertNotNull(result(repo.getProxyConfig("1"))[1]);
-    }
-
-    @Test
-    public void serverUrlPropertyOverridesTheResource() {
-        Context app = RuntimeEnvironment.getApplication();
-        String set = System.getProperty(ServerConfig.PROPERTY);
-        try {
-            System.setProperty(ServerConfig.PROPERTY, "http://127.0.0.1:1");
-            assertEquals("http://127.0.0.1:1/", ServerConfig.baseUrl(app));
-            System.clearProperty(ServerConfig.PROPERTY);
-            assertEquals(app.getString(R.string.server_url), ServerConfig.baseUrl(app));
-        } finally {
-            if (set != null) {
-                System.setProperty(ServerConfig.PROPERTY, set);
-            }
-        }
     }
 
     private static <T> Task<T> await(Task<T> task) throws InterruptedException {
