@@ -21,6 +21,7 @@ import com.eldalin.uaeproxy.App;
 import com.eldalin.uaeproxy.R;
 import com.eldalin.uaeproxy.live.LiveWallpaperService;
 import com.eldalin.uaeproxy.model.Wallpaper;
+import com.eldalin.uaeproxy.screens.inter.InterBlockerActivity;
 import com.eldalin.uaeproxy.screens.success.SuccessActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
@@ -40,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -145,6 +147,35 @@ public class WallpaperPreviewTest {
         // Without inter ads, back simply closes the preview.
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void interAdsShowOnEveryFifthPageChangeAndBackWaitsForTheAd() throws Exception {
+        app.getRepository().setInterStatus(1);
+        app.getRepository().setInterIds(new ArrayList<>(Collections.singletonList("unit-i")));
+        open("city", 0);
+        ViewPager2 pager = activity.findViewById(R.id.viewPager);
+        View loading = activity.findViewById(R.id.llAdLoading);
+        // Opening the first page was change 1; change 5 brings the loader and the interstitial.
+        for (int change = 2; change <= 5; change++) {
+            assertEquals(View.GONE, loading.getVisibility());
+            pager.setCurrentItem((change + 1) % 2, false);
+        }
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        // Shown, the ad gets the blocker laid over it; dismissed, the loader goes and the preview stays.
+        await(() -> shadowOf(app).peekNextStartedActivity() != null && loading.getVisibility() == View.GONE);
+        Intent blocker = shadowOf(app).getNextStartedActivity();
+        assertEquals(InterBlockerActivity.class.getName(), blocker.getComponent().getClassName());
+        assertEquals(4, blocker.getIntExtra("extra", 0));
+        assertFalse(activity.isFinishing());
+
+        // Back waits for an interstitial and finishes after it.
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertFalse(activity.isFinishing());
+        await(() -> activity.isFinishing() && shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(InterBlockerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
