@@ -3,9 +3,14 @@ package app.ads;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.paging.PageKeyedDataSource;
+import androidx.paging.PagedList;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldalin.uaeproxy.App;
 import com.eldalin.uaeproxy.R;
@@ -27,6 +32,9 @@ import java.util.List;
 
 import app.data.WallpaperRepository;
 import app.feed.NativeAdDataSource;
+import feed.FeedAdapter;
+import servers.ServerAdapter;
+import wallpaper.overview.OverviewListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,6 +82,36 @@ public class NativeAdPlacesTest {
         assertEquals("Test ad", ((NativeAd) lastOfFirstPage(repository)).getHeadline());
         repository.setNativeIds(new ArrayList<>(Arrays.asList("unit-n", "")));
         assertNull(lastOfFirstPage(repository));
+    }
+
+    @Test
+    public void listRowsBindTheAdsTextsAndIcon() {
+        WallpaperRepository repository = ((App) RuntimeEnvironment.getApplication()).getRepository();
+        repository.setNativeStatus(1);
+        repository.setNativeIds(new ArrayList<>(Collections.singletonList("unit-n")));
+        PagedList<Object> page = new PagedList.Builder<Integer, Object>(new NativeAdDataSource(repository, null, "servers", "", 6), 6)
+                .setFetchExecutor(Runnable::run).setNotifyExecutor(Runnable::run).build();
+        idle();
+        NativeAd ad = (NativeAd) page.get(5);
+        // The proxy list's row is layout_ad_small_2 with the icon; the feed's is layout_ad_list, which hides it.
+        View small = row(new ServerAdapter(repository, server -> { }), page);
+        assertSame(ad.getIcon().getDrawable(), ((ImageView) small.findViewById(R.id.ad_app_icon)).getDrawable());
+        assertEquals(View.VISIBLE, small.findViewById(R.id.ad_app_icon).getVisibility());
+        View list = row(new FeedAdapter(repository, new OverviewListener() { }), page);
+        assertEquals(View.GONE, list.findViewById(R.id.ad_app_icon).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ad_media).getVisibility());
+    }
+
+    /** Binds the ad at row 5 the way the list does and checks its texts. */
+    private static View row(PagedListAdapter<Object, RecyclerView.ViewHolder> adapter, PagedList<Object> page) {
+        adapter.submitList(page);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(5));
+        adapter.bindViewHolder(holder, 5);
+        View row = holder.itemView;
+        assertEquals("Test ad", ((TextView) row.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals("This is a test ad.", ((TextView) row.findViewById(R.id.ad_body)).getText().toString());
+        assertEquals("Open", ((TextView) row.findViewById(R.id.ad_call_to_action)).getText().toString());
+        return row;
     }
 
     private static Object lastOfFirstPage(WallpaperRepository repository) {
