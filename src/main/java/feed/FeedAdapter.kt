@@ -47,10 +47,10 @@ class FeedAdapter constructor(
         val wasLoading = isLoading()
         loadingMode = mode
         val isLoading = isLoading()
-        // A change into or out of loading adds or removes the trailing loading row; a change
-        // between two non-zero modes changes nothing on screen.
+        // A change into or out of loading turns the last row into the loading row or back, so the
+        // count stays; a change between two non-zero modes changes nothing on screen.
         if (wasLoading != isLoading) {
-            if (wasLoading) notifyItemRemoved(itemCount) else notifyItemInserted(itemCount)
+            notifyItemChanged(itemCount - 1)
         } else if (isLoading && oldMode != mode) {
             notifyItemChanged(itemCount - 1)
         }

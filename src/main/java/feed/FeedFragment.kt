@@ -108,6 +108,14 @@ class FeedFragment : Fragment(R.layout.fragment_list), OverviewListener, Refresh
         feedAdapter = FeedAdapter(keyRepository, this)
     }
 
+    // The skeleton is bound to this view's list, so it goes with the view; a later status 0 or 1
+    // builds one on the new list.
+    override fun onDestroyView() {
+        skeletonScreen?.hide()
+        skeletonScreen = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         feedAdapter?.releaseAds()
         skeletonScreen = null

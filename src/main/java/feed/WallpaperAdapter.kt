@@ -57,12 +57,12 @@ class WallpaperAdapter(
 
         val newEnd = isEndReached()
 
-        // Only a move into or out of mode 0 changes the row count, and the row is inserted or
-        // removed at the current itemCount, for example 10.
+        // A move into or out of mode 0 turns the last row into the loading row or back, so the row
+        // count stays and only that row, for example 9 of 10, changes.
         if (previousEnd != newEnd) {
             val count = itemCount
 
-            if (previousEnd) notifyItemRemoved(count) else notifyItemInserted(count)
+            notifyItemChanged(count - 1)
         } else if (newEnd && previousMode != mode) {
             notifyItemChanged(itemCount - 1)
         }

@@ -81,6 +81,14 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OverviewListener
         super.onDestroy()
     }
 
+    // The loader is bound to this view's list, so it goes with the view; a later state 0 or 1
+    // builds one on the new list.
+    override fun onDestroyView() {
+        _nativeAdLoader?.hide()
+        _nativeAdLoader = null
+        super.onDestroyView()
+    }
+
     override fun onWallpaperClick(category: Category, position: Int) {
         val activity = requireActivity()
         startActivity(WallpaperPreviewActivity.createIntent(activity, category, position))
@@ -107,9 +115,10 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OverviewListener
 
     private fun observeFeed() {
         // Selecting another page does not load this one; only a selected index equal to this
-        // page's position starts the load and wires the observers.
+        // page's position starts the load and wires the observers, once per view.
         sharedViewModel.pageIndex.observe(viewLifecycleOwner, Observer {
             if (this.position == it) {
+                sharedViewModel.pageIndex.removeObservers(viewLifecycleOwner)
                 feedViewModel.load("wallpapers", category.link)
 
                 feedViewModel.status.observe(viewLifecycleOwner, Observer {

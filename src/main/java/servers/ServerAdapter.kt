@@ -96,8 +96,8 @@ class ServerAdapter(
         private get() = displayMode == 0
 
     /**
-     * Only a change in whether the mode is 0 inserts or removes the last row; a change between
-     * other non-zero values sends no notification.
+     * Only a change in whether the mode is 0 changes the last row, which the footer takes; a
+     * change between other non-zero values sends no notification.
      */
     fun setDisplayMode(`val`: Int) {
         val oldVal = displayMode
@@ -105,16 +105,9 @@ class ServerAdapter(
         displayMode = `val`
         val newCollapsed = isCollapsed
         if (oldCollapsed != newCollapsed) {
-            // itemCount is read after displayMode was updated, so this position reflects the new
-            // mode.
+            // The footer replaces or gives back the last row, so the count stays the same.
             val oldEntryCount = itemCount
-            if (oldCollapsed) {
-                // removing the footer view
-                notifyItemRemoved(oldEntryCount)
-            } else {
-                // adding the footer view
-                notifyItemInserted(oldEntryCount)
-            }
+            notifyItemChanged(oldEntryCount - 1)
         } else if (newCollapsed && oldVal != `val`) {
             // replace the footer view
             notifyItemChanged(itemCount - 1)
@@ -128,8 +121,8 @@ class ServerAdapter(
         if (isCollapsed && position == itemCount - 1) {
             return 0
         }
-        // Row 0 is always the top layout whatever it holds; onBindViewHolder casts it to Server.
-        if (position == 0) {
+        // Row 0 takes the top layout when it holds a Server; onBindViewHolder casts it to Server.
+        if (position == 0 && bean is Server) {
             return 4
         }
         if (bean is Server) {

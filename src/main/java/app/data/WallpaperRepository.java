@@ -79,9 +79,9 @@ public final class WallpaperRepository {
 
         List<Server> server = getServers();
 
-        // Each new repository overwrites the stored server with the first listed one. This needs
+        // A new repository keeps the stored server, or else selects the first listed one. This needs
         // Server.Companion.getServers() to be non-empty, or get(0) throws.
-        setServer(server.get(0));
+        selectServer(Hawk.contains("server") ? getServer() : server.get(0));
 
         Log.d("11111", "Repository");
     }
@@ -234,12 +234,11 @@ public final class WallpaperRepository {
     }
 
     /**
-     * The range 0..100 is inclusive, so it has 101 values. For percent 30 the roll passes on
-     * 0..29, which is 30 of 101.
+     * The range 0..99 has 100 values. For percent 30 the roll passes on 0..29, which is 30 of 100.
      */
     private final boolean rollPercent(int percent) {
         // Без случайности при 0 и 100.
-        return percent != 0 && (percent == 100 || RangesKt.random(new IntRange(0, 100), Random.Default) < percent);
+        return percent != 0 && (percent == 100 || RangesKt.random(new IntRange(0, 99), Random.Default) < percent);
     }
 
     public final boolean shouldShowInter() {

@@ -264,8 +264,10 @@ public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Objec
             // result arrives later from AdLoadCallback.
             handler.post(() -> fetchNativeAds(dataSource, listShort, position, callback, initialCallback));
         } else {
-            dispatchResult(null, listShort, position, callback, initialCallback);
+            // Posted first, so the end-of-data value 7 that dispatchResult posts for an empty
+            // slice is the one that stays.
             networkState.postValue(3);
+            dispatchResult(null, listShort, position, callback, initialCallback);
         }
     }
 
@@ -341,9 +343,11 @@ public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Objec
             int nextPosition = (position + 1);
 
             // Servers pages get the ad entry only when they hold more than three items; other
-            // types always get one, which is null when no ad loaded.
+            // types always get one, which is null when no ad loaded. An ad left out is released.
             if (!Intrinsics.areEqual(type, "servers") || shortList.size() > 3) {
                 shortList.add(nativeAd);
+            } else if (nativeAd != null) {
+                nativeAd.destroy();
             }
             Log.d("11111", shortList.toString());
             if (callback != null) {

@@ -66,8 +66,10 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
             it.open(dataSpec)
         }
         val uri = rawDataSource.uri
+        // Closed once the uri is read, as the player opens the data source again.
+        rawDataSource.close()
         val mediaItem = MediaItem.fromUri(uri!!)
-        // The source factory hands back this same already-opened data source instead of creating a
+        // The source factory hands back this same data source instead of creating a
         // new one.
         val mediaSource = ProgressiveMediaSource.Factory { rawDataSource }.createMediaSource(mediaItem)
         player!!.setMediaSource(mediaSource)

@@ -90,6 +90,7 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
     private boolean stopping;
     private boolean stopRequested;
     private boolean addingBonusTime;
+    private boolean serviceBound;
     private SharedPreferences preferences;
     public Map<Integer, View> _$_findViewCache;
     private final Lazy kodeinDelegate;
@@ -157,7 +158,7 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
      */
     private final void bindVpnService() {
         if (this.vpnServiceBinder == null) {
-            requireActivity().bindService(new Intent(requireContext(), SocksVpnService.class), this.serviceConnection, 0);
+            this.serviceBound = requireActivity().bindService(new Intent(requireContext(), SocksVpnService.class), this.serviceConnection, 0);
         }
     }
 
@@ -456,6 +457,7 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
             }
             this.vpnServiceBinder = null;
             requireActivity().unbindService(this.serviceConnection);
+            this.serviceBound = false;
             if (!this.stopping) {
                 getViewModel().getStatus().setValue(-1);
             }
@@ -586,6 +588,9 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
     public void onDestroy() {
         super.onDestroy();
         this.trafficSpeedMeasurer.stopMeasuring();
+        if (this.serviceBound) {
+            requireActivity().unbindService(this.serviceConnection);
+        }
         // Unregistering a receiver that is not registered throws, which is swallowed here.
         try {
             requireActivity().unregisterReceiver(this.statusReceiver);
@@ -830,14 +835,8 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
                 updateServerInfo();
             }
         } else if (resultCode != -1) {
-            // A refused permission is asked again while prepare still returns an intent, else the
-            // status falls back to idle.
-            Intent prepareIntent = VpnService.prepare(requireContext());
-            if (prepareIntent != null) {
-                requireActivity().startActivityForResult(prepareIntent, 111);
-            } else {
-                getViewModel().getStatus().setValue(-1);
-            }
+            // A refused permission makes the status fall back to idle.
+            getViewModel().getStatus().setValue(-1);
         } else if (this.profileStore != null) {
             getViewModel().getStatus().setValue(5);
             VpnUtils.startVpn(requireContext(), this.profileStore);

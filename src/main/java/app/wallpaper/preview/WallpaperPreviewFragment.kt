@@ -180,11 +180,15 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
                 // The preview bitmap is captured and written on the IO dispatcher; only the
                 // overlay change and the success screen go back to Main.
                 coroutineScope.launch(Dispatchers.IO) {
-                    val bitmap = ImageUtils.getBitmapFromView(requireView().findViewById<ImageView>(R.id.ivPreview))
-                    ImageUtils.setWallpaper(requireContext(), bitmap)
-                    withContext(Dispatchers.Main) {
-                        requireView().findViewById<LinearLayout>(R.id.llcLoading).visibility = View.GONE
-                        startActivity(Intent(requireContext(), SuccessActivity::class.java))
+                    try {
+                        val bitmap = ImageUtils.getBitmapFromView(requireView().findViewById<ImageView>(R.id.ivPreview))
+                        ImageUtils.setWallpaper(requireContext(), bitmap)
+                        withContext(Dispatchers.Main) {
+                            requireView().findViewById<LinearLayout>(R.id.llcLoading).visibility = View.GONE
+                            startActivity(Intent(requireContext(), SuccessActivity::class.java))
+                        }
+                    } catch (e: Exception) {
+                        hideLoadingAfterFailure()
                     }
                 }
             } catch (e: Throwable) {
@@ -306,18 +310,33 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
         // The view is drawn to a bitmap and saved as images/share.png under filesDir, and the
         // share intent points at that same path.
         coroutineScope.launch(Dispatchers.IO) {
-            var bitmap =
-                ImageUtils.getBitmapFromView(requireView().findViewById<ImageView>(R.id.ivPreview))
+            try {
+                var bitmap =
+                    ImageUtils.getBitmapFromView(requireView().findViewById<ImageView>(R.id.ivPreview))
 
-            ImageUtils.saveBitmapForShare(requireContext(), bitmap)
+                ImageUtils.saveBitmapForShare(requireContext(), bitmap)
 
-            val filepath: File = File(requireContext().filesDir, "images/share.png")
-            val mIntent = createShareIntent(requireContext(), filepath.path, "")
+                val filepath: File = File(requireContext().filesDir, "images/share.png")
+                val mIntent = createShareIntent(requireContext(), filepath.path, "")
 
-            startActivity(mIntent)
-            withContext(Dispatchers.Main) {
-                requireView().findViewById<LinearLayout>(R.id.llcLoading).visibility = View.GONE
+                // Started on Main, which the job's cancellation in onDestroy skips once the page is gone.
+                withContext(Dispatchers.Main) {
+                    startActivity(mIntent)
+                    requireView().findViewById<LinearLayout>(R.id.llcLoading).visibility = View.GONE
+                }
+            } catch (e: Exception) {
+                hideLoadingAfterFailure()
             }
+        }
+    }
+
+    /**
+     * A failed save, or a page that went away during the IO job, ends the job here: the overlay
+     * hides while the view still exists, and no further screen opens.
+     */
+    private suspend fun hideLoadingAfterFailure() {
+        withContext(Dispatchers.Main) {
+            view?.findViewById<LinearLayout>(R.id.llcLoading)?.visibility = View.GONE
         }
     }
 

@@ -74,7 +74,8 @@ class GlShaderHelper {
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder sb = new StringBuilder();
         String line;
-        try {
+        // Closing the reader closes the resource stream too, after a read error as well.
+        try (br) {
             while ((line = br.readLine()) != null) {
                 // readLine drops line endings. Adding '\n' back keeps line numbers in the compile
                 // log matching the resource.
@@ -112,7 +113,7 @@ class GlShaderHelper {
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder sb = new StringBuilder();
         String line;
-        try {
+        try (br) {
             while ((line = br.readLine()) != null) {
                 sb.append(line).append('\n');
             }

@@ -31,9 +31,13 @@ class LiveWallpaperService : WallpaperService() {
 
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            onCreateEngine()
+            // The shown engine reloads the stored video as on becoming visible; a hidden one does so
+            // when it is shown again.
+            engine?.takeIf { it.isVisible }?.onVisibilityChanged(true)
         }
     }
+
+    private var engine: GLWallpaperEngine? = null
 
     private lateinit var repository: WallpaperRepository
 
@@ -46,7 +50,7 @@ class LiveWallpaperService : WallpaperService() {
         registerReceiver(refreshReceiver, refreshFilter)
     }
 
-    override fun onCreateEngine(): Engine = GLWallpaperEngine(this)
+    override fun onCreateEngine(): Engine = GLWallpaperEngine(this).also { engine = it }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -202,16 +206,20 @@ class LiveWallpaperService : WallpaperService() {
                 )
             val mmr = MediaMetadataRetriever()
 
-            mmr.setDataSource(context, Uri.fromFile(file))
+            try {
+                mmr.setDataSource(context, Uri.fromFile(file))
 
-            val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            val width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-            val height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-            mmr.release()
+                val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                val width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                val height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
 
-            videoRotation = rotation!!.toInt()
-            videoWidth = width!!.toInt()
-            videoHeight = height!!.toInt()
+                videoRotation = rotation!!.toInt()
+                videoWidth = width!!.toInt()
+                videoHeight = height!!.toInt()
+            } finally {
+                // Released also when the file is missing or unreadable and setDataSource throws.
+                mmr.release()
+            }
         }
 
         /**

@@ -99,6 +99,8 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     private boolean navigated; // If user already navigate
     private boolean resumed;
     private boolean resumeNavPending;
+    private boolean proceeded;
+    private boolean serviceBound;
     private NativeAd nativeAd;
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -322,13 +324,10 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
-            // -1 is Activity.RESULT_OK. On any other result, the permission screen is shown again
-            // for as long as VpnService.prepare still returns an intent.
+            // -1 is Activity.RESULT_OK. On any other result the flow goes on without the VPN, as
+            // with no config.
             if (resultCode != -1) {
-                Intent intent = VpnService.prepare(this);
-                if (intent != null) {
-                    startActivityForResult(intent, 111);
-                }
+                requestConsent();
             } else {
                 // Requires profileSettings to have been built by ConfigObserver before request 111
                 // completes.
@@ -336,6 +335,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
                 bindVpnService();
             }
         } else if (requestCode == 333) {
+            proceeded = false;
             proceedWhenReady();
         }
     }
@@ -374,6 +374,9 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     protected void onDestroy() {
         super.onDestroy();
         getMainViewModel().reset();
+        if (serviceBound) {
+            unbindService(serviceConnection);
+        }
         try {
             // Unregistering throws if the receiver is no longer registered, so the exception is
             // swallowed.
@@ -467,9 +470,10 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         // Only acts once more than 3000 ms have passed since construction, so an early config
         // result is dropped and the delayed call posted in onCreate carries the flow on. For
         // example, a config that arrives at 1200 ms does nothing, and the timer call at about 3000
-        // ms proceeds. This method is also reached from config failure and from the agreement
-        // result (request 333), so it can run more than once.
-        if (currentTimeMillis - startTime > 3000) {
+        // ms proceeds. It acts only once: a later config result or failure does nothing, and only
+        // the agreement result (request 333) lets it act again.
+        if (currentTimeMillis - startTime > 3000 && !proceeded) {
+            proceeded = true;
             final LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.clLoading);
             Intrinsics.checkNotNullExpressionValue(linearLayout, "clLoading");
             linearLayout.setVisibility(View.VISIBLE);
@@ -545,7 +549,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         if (vpnService == null) {
             // Flags of 0 do not include BIND_AUTO_CREATE, so this binds only to a service that
             // already exists and never creates it.
-            bindService(new Intent(this, SocksVpnService.class), serviceConnection, 0);
+            serviceBound = bindService(new Intent(this, SocksVpnService.class), serviceConnection, 0);
         }
     }
 

@@ -260,6 +260,8 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The delayed reveal must not run on the finished screen.
+        this.handler.removeCallbacksAndMessages(null);
         NativeAd ad = this.nativeAd;
         if (ad != null) {
             // Releases the native ad held once it was placed into the layout.

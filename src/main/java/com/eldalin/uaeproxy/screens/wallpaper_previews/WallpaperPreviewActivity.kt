@@ -212,8 +212,10 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
             finish()
             return
         }
+        // While an interstitial is loading (status 0) its overlay and ad are already on their
+        // way; the screen finishes after them either way.
+        finishAfterAd = true
         if (adManager.interStatus != 0) {
-            finishAfterAd = true
             showAdLoading()
         }
     }
@@ -236,6 +238,8 @@ class WallpaperPreviewActivity : BaseActivity(R.layout.activity_wallpaper_previe
 
     override fun onDestroy() {
         super.onDestroy()
+        // Pending overlay and inter blocker callbacks must not run on the finished screen.
+        handler.removeCallbacksAndMessages(null)
         pagerAdapter = null
         nativeAd?.destroy()
         adManager.reset()
