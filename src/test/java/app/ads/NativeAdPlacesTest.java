@@ -94,19 +94,33 @@ public class NativeAdPlacesTest {
         idle();
         NativeAd ad = (NativeAd) page.get(5);
         // The proxy list's row is layout_ad_small_2 with the icon; the feed's is layout_ad_list, which hides it.
-        View small = row(new ServerAdapter(repository, server -> { }), page);
+        View small = row(new ServerAdapter(repository, server -> { }), page, 5);
         assertSame(ad.getIcon().getDrawable(), ((ImageView) small.findViewById(R.id.ad_app_icon)).getDrawable());
         assertEquals(View.VISIBLE, small.findViewById(R.id.ad_app_icon).getVisibility());
-        View list = row(new FeedAdapter(repository, new OverviewListener() { }), page);
+        View list = row(new FeedAdapter(repository, new OverviewListener() { }), page, 5);
         assertEquals(View.GONE, list.findViewById(R.id.ad_app_icon).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ad_media).getVisibility());
+
+        // An ad in the proxy list's first row is bound as an ad, not as the top server.
+        PagedList<Object> adFirst = new PagedList.Builder<Integer, Object>(new PageKeyedDataSource<Integer, Object>() {
+            public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, Object> callback) {
+                callback.onResult(Arrays.asList(ad, page.get(0)), null, null);
+            }
+
+            public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, Object> callback) {
+            }
+
+            public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Object> callback) {
+            }
+        }, 2).setFetchExecutor(Runnable::run).setNotifyExecutor(Runnable::run).build();
+        row(new ServerAdapter(repository, server -> { }), adFirst, 0);
     }
 
-    /** Binds the ad at row 5 the way the list does and checks its texts. */
-    private static View row(PagedListAdapter<Object, RecyclerView.ViewHolder> adapter, PagedList<Object> page) {
+    /** Binds the ad at the given row the way the list does and checks its texts. */
+    private static View row(PagedListAdapter<Object, RecyclerView.ViewHolder> adapter, PagedList<Object> page, int position) {
         adapter.submitList(page);
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(5));
-        adapter.bindViewHolder(holder, 5);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
         View row = holder.itemView;
         assertEquals("Test ad", ((TextView) row.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals("This is a test ad.", ((TextView) row.findViewById(R.id.ad_body)).getText().toString());

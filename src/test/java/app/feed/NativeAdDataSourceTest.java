@@ -79,6 +79,7 @@ public class NativeAdDataSourceTest {
         assertEquals(7, last.size());
         assertEquals(Integer.valueOf(3), source.getInitialState().getValue());
         assertNull(load(source, 3));
+        assertEquals(Integer.valueOf(7), source.getNetworkState().getValue());
         assertEquals(List.of(1, 2, 3), keys);
 
         NativeAdDataSource small = new NativeAdDataSource(repository, Executors.newSingleThreadExecutor(), "servers", "", 4);

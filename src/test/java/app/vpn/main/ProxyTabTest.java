@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
@@ -172,6 +173,19 @@ public class ProxyTabTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
                 SocksVpnService.BROADCAST_ACTION.equals(i.getAction()) && "stop".equals(i.getStringExtra("update"))));
         assertEquals(app.getString(R.string.main_tap), text(R.id.tvStatus));
+    }
+
+    @Test
+    public void refusedVpnPermissionReturnsToIdle() throws Exception {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.SETUP_VPN"));
+        open();
+        tap(R.id.ivPower);
+        settleUntil(() -> shadowOf(nav.get()).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult ask = shadowOf(nav.get()).getNextStartedActivityForResult();
+        assertEquals(111, ask.requestCode);
+        shadowOf(nav.get()).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        settleUntilState(-1);
+        assertNull(shadowOf(nav.get()).getNextStartedActivityForResult());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.eldalin.uaeproxy.live;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import com.eldalin.uaeproxy.App;
@@ -38,10 +40,13 @@ public class LiveWallpaperServiceTest {
         live.setSavedFile("/lives/live_fire_1.mp4");
         app.getRepository().setLiveWallpaper(live);
         Uri video = Uri.fromFile(new File(app.getFilesDir(), "lives/live_fire_1.mp4"));
-        DataSource source = DataSource.toDataSource(app, video);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        Uri next = Uri.fromFile(new File(app.getFilesDir(), "lives/live_rain_1.mp4"));
+        for (Uri uri : new Uri[] {video, next}) {
+            DataSource source = DataSource.toDataSource(app, uri);
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        }
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
@@ -60,6 +65,15 @@ public class LiveWallpaperServiceTest {
         assertEquals(video, player.getCurrentMediaItem().playbackProperties.uri);
         assertEquals(720, (int) ReflectionHelpers.getField(renderer, "videoWidth"));
         assertEquals(90, (int) ReflectionHelpers.getField(renderer, "videoRotation"));
+
+        // Shown, the engine plays a newly stored video once the refresh broadcast arrives.
+        live.setSavedFile("/lives/live_rain_1.mp4");
+        app.getRepository().setLiveWallpaper(live);
+        ReflectionHelpers.setField(engine, "mReportedVisible", true);
+        app.sendBroadcast(new Intent("com.your.package.REFRESH"));
+        shadowOf(Looper.getMainLooper()).idle();
+        player = ReflectionHelpers.getField(engine, "player");
+        assertEquals(next, player.getCurrentMediaItem().playbackProperties.uri);
 
         engine.onVisibilityChanged(false);
         assertNull(ReflectionHelpers.getField(engine, "player"));

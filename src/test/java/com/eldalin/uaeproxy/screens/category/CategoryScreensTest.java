@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.nio.file.Paths;
 
 import feed.FeedAdapter;
@@ -57,6 +60,26 @@ public class CategoryScreensTest {
         assertEquals("Rain", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.category_title)).getText().toString());
         RecyclerView wallpapers = row.findViewById(R.id.recycler_view);
         assertEquals(2, wallpapers.getAdapter().getItemCount());
+        // Loading more turns the last row into the loading row and back; the count stays.
+        FeedAdapter feed = (FeedAdapter) list.getAdapter();
+        List<String> changes = new ArrayList<>();
+        feed.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeChanged(int start, int count) {
+                changes.add("changed " + start);
+            }
+
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("inserted " + start);
+            }
+
+            public void onItemRangeRemoved(int start, int count) {
+                changes.add("removed " + start);
+            }
+        });
+        feed.setLoadingMode(0);
+        assertEquals(0, feed.getItemViewType(2));
+        feed.setLoadingMode(3);
+        assertEquals(Arrays.asList("changed 2", "changed 2"), changes);
 
         row.findViewById(R.id.category_title).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

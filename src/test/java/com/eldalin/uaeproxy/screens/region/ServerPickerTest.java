@@ -74,5 +74,12 @@ public class ServerPickerTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+
+        // After a restart, a new repository keeps the choice stored and selected.
+        WallpaperRepository restarted = new WallpaperRepository(app, null, null);
+        assertEquals("us", restarted.getServer().getLocale());
+        for (Server server : restarted.getServers()) {
+            assertEquals(server.getLocale(), server.getLocale().equals("us"), server.isSelected());
+        }
     }
 }

@@ -65,6 +65,30 @@ public class SplashFlowTest {
     }
 
     @Test
+    public void configFailingAfterTheGateDoesNotAskForTheAgreementAgain() throws Exception {
+        TestServer.stop();
+        com.sun.net.httpserver.HttpServer slow = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.URI.create(TestServer.URL).getPort()), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(4000);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(AgreementActivity.class.getName(), nextStart(splash, 6000).intent.getComponent().getClassName());
+            assertNull(nextStart(splash, 3000));
+        } finally {
+            slow.stop(0);
+            TestServer.start();
+        }
+    }
+
+    @Test
     public void remoteConfigValuesAreStoredByTheRules() throws Exception {
         Path data = Files.createTempDirectory("remote-config");
         Files.write(data.resolve("remote_config.json"), ("{\"secret_key\":\"s1\",\"inter_status\":2,\"native_status\":1,"

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.service.wallpaper.WallpaperService;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,6 +71,7 @@ public class WallpaperPreviewTest {
     public static class SystemWallpaper {
         static Bitmap bitmap;
         static WallpaperInfo info;
+        static IOException failure;
 
         @Implementation
         protected static WallpaperManager getInstance(Context context) {
@@ -75,7 +79,10 @@ public class WallpaperPreviewTest {
         }
 
         @Implementation
-        protected void setBitmap(Bitmap wallpaper) {
+        protected void setBitmap(Bitmap wallpaper) throws IOException {
+            if (failure != null) {
+                throw failure;
+            }
             bitmap = wallpaper;
         }
 
@@ -88,6 +95,7 @@ public class WallpaperPreviewTest {
         public static void reset() {
             bitmap = null;
             info = null;
+            failure = null;
         }
     }
 
@@ -179,6 +187,20 @@ public class WallpaperPreviewTest {
     }
 
     @Test
+    public void backWhileTheInterstitialLoadsFinishesAfterIt() throws Exception {
+        app.getRepository().setInterStatus(1);
+        app.getRepository().setInterIds(new ArrayList<>(Collections.singletonList("unit-i")));
+        open("city", 0);
+        ViewPager2 pager = activity.findViewById(R.id.viewPager);
+        for (int change = 2; change <= 5; change++) {
+            pager.setCurrentItem((change + 1) % 2, false);
+        }
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void shareWritesSharePngAndOpensTheChooser() throws Exception {
         WallpaperPreviewFragment page = open("city", 0);
         page.requireView().findViewById(R.id.tvShare).performClick();
@@ -193,6 +215,12 @@ public class WallpaperPreviewTest {
     @Test
     public void applyImageSetsTheWallpaperAndOpensSuccess() throws Exception {
         WallpaperPreviewFragment page = open("city", 0);
+        // A wallpaper that cannot be set hides the loader and opens nothing.
+        SystemWallpaper.failure = new IOException("not allowed");
+        page.requireView().findViewById(R.id.tvApply).performClick();
+        await(() -> page.requireView().findViewById(R.id.llcLoading).getVisibility() == View.GONE);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        SystemWallpaper.failure = null;
         page.requireView().findViewById(R.id.tvApply).performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(app).peekNextStartedActivity()) != null);
