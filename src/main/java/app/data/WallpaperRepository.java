@@ -79,7 +79,7 @@ public final class WallpaperRepository {
 
         List<Server> server = getServers();
 
-        // A new repository keeps the stored server, or else selects the first listed one. This needs
+        // A new repository keeps the stored server, else selects the first listed one. This needs
         // Server.Companion.getServers() to be non-empty, or get(0) throws.
         selectServer(Hawk.contains("server") ? getServer() : server.get(0));
 

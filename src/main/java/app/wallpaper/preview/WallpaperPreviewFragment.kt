@@ -319,7 +319,8 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
                 val filepath: File = File(requireContext().filesDir, "images/share.png")
                 val mIntent = createShareIntent(requireContext(), filepath.path, "")
 
-                // Started on Main, which the job's cancellation in onDestroy skips once the page is gone.
+                // Started on Main, which the job's cancellation in onDestroy skips once the page
+                // is gone.
                 withContext(Dispatchers.Main) {
                     startActivity(mIntent)
                     requireView().findViewById<LinearLayout>(R.id.llcLoading).visibility = View.GONE
