@@ -122,6 +122,22 @@ public class WallpaperPreviewTest {
         return page[0];
     }
 
+    /** Opens city with inter ads on and changes pages up to change 5, which brings the loader and starts loading the interstitial. */
+    private View openWithInterAdsToTheFifthPageChange() throws Exception {
+        app.getRepository().setInterStatus(1);
+        app.getRepository().setInterIds(new ArrayList<>(Collections.singletonList("unit-i")));
+        open("city", 0);
+        ViewPager2 pager = activity.findViewById(R.id.viewPager);
+        View loading = activity.findViewById(R.id.llAdLoading);
+        // Opening the first page was change 1.
+        for (int change = 2; change <= 5; change++) {
+            assertEquals(View.GONE, loading.getVisibility());
+            pager.setCurrentItem((change + 1) % 2, false);
+        }
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        return loading;
+    }
+
     private WallpaperPreviewFragment page(int position) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof WallpaperPreviewFragment && f.getView() != null
@@ -159,17 +175,7 @@ public class WallpaperPreviewTest {
 
     @Test
     public void interAdsShowOnEveryFifthPageChangeAndBackWaitsForTheAd() throws Exception {
-        app.getRepository().setInterStatus(1);
-        app.getRepository().setInterIds(new ArrayList<>(Collections.singletonList("unit-i")));
-        open("city", 0);
-        ViewPager2 pager = activity.findViewById(R.id.viewPager);
-        View loading = activity.findViewById(R.id.llAdLoading);
-        // Opening the first page was change 1; change 5 brings the loader and the interstitial.
-        for (int change = 2; change <= 5; change++) {
-            assertEquals(View.GONE, loading.getVisibility());
-            pager.setCurrentItem((change + 1) % 2, false);
-        }
-        assertEquals(View.VISIBLE, loading.getVisibility());
+        View loading = openWithInterAdsToTheFifthPageChange();
         // Shown, the ad gets the blocker laid over it; dismissed, the loader goes and the preview stays.
         await(() -> shadowOf(app).peekNextStartedActivity() != null && loading.getVisibility() == View.GONE);
         Intent blocker = shadowOf(app).getNextStartedActivity();
@@ -188,13 +194,7 @@ public class WallpaperPreviewTest {
 
     @Test
     public void backWhileTheInterstitialLoadsFinishesAfterIt() throws Exception {
-        app.getRepository().setInterStatus(1);
-        app.getRepository().setInterIds(new ArrayList<>(Collections.singletonList("unit-i")));
-        open("city", 0);
-        ViewPager2 pager = activity.findViewById(R.id.viewPager);
-        for (int change = 2; change <= 5; change++) {
-            pager.setCurrentItem((change + 1) % 2, false);
-        }
+        openWithInterAdsToTheFifthPageChange();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue(activity.isFinishing());
