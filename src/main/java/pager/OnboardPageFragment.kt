@@ -22,6 +22,7 @@ class OnboardPageFragment : Fragment(R.layout.fragment_onboard_page) {
         private const val ARG_PAGE = "page"
         private val TITLES = intArrayOf(R.string.onboard_title_1, R.string.onboard_title_2, R.string.onboard_title_3)
         private val TEXTS = intArrayOf(R.string.onboard_text_1, R.string.onboard_text_2, R.string.onboard_text_3)
+        @JvmField
         val PAGE_COUNT = TITLES.size
 
         fun newInstance(page: Int) = OnboardPageFragment().apply {

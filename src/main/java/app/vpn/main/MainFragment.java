@@ -92,7 +92,7 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
     private boolean addingBonusTime;
     private boolean serviceBound;
     private SharedPreferences preferences;
-    public Map<Integer, View> _$_findViewCache;
+    public Map<Integer, View> cachedViews;
     private final Lazy kodeinDelegate;
     private final Lazy mainViewModelFactoryDelegate;
     private final Lazy repositoryDelegate;
@@ -124,7 +124,7 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
 
     public MainFragment() {
         super(R.layout.fragment_vpn);
-        this._$_findViewCache = new LinkedHashMap<>();
+        this.cachedViews = new LinkedHashMap<>();
         org.kodein.di.android.KodeinPropertyDelegateProvider<Object> kodeinProvider = org.kodein.di.android.x.ClosestKt.closestKodein(this);
         this.kodeinDelegate = kodeinProvider.provideDelegate(this, delegatedProperties[0]);
         this.mainViewModelFactoryDelegate = KodeinAwareKt.Instance(this, TypesKt.TT(new MainViewModelFactoryRef()), null).provideDelegate(this, delegatedProperties[1]);
@@ -175,8 +175,8 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
             RelativeLayout relativeLayout = (RelativeLayout) findCachedView(adLayoutId);
             adCompanion.inflateNativeAd(inflater, nativeAd, relativeLayout, 3);
             if (getRepository().shouldShowNative()) {
-                RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(adLayoutId);
-                AppUtilsKt.setViewTreeEnabled(relativeLayout2, false);
+                RelativeLayout adLayout = (RelativeLayout) findCachedView(adLayoutId);
+                AppUtilsKt.setViewTreeEnabled(adLayout, false);
             }
         }
     }
@@ -424,9 +424,9 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
             if (timeCountdown != null) {
                 timeCountdown.cancel();
             }
-            TimeCountdown timeCountdown2 = new TimeCountdown(this.remainingMillis, 1000L);
-            this.connectionTimer = timeCountdown2;
-            timeCountdown2.start();
+            TimeCountdown newTimer = new TimeCountdown(this.remainingMillis, 1000L);
+            this.connectionTimer = newTimer;
+            newTimer.start();
         }
     }
 
@@ -714,7 +714,7 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
     public final void refreshStatus() {
         if (!this.stopping) {
             int expected = isServiceRunning() ? 6 : -1;
-            Integer current = (Integer) getViewModel().getStatus().getValue();
+            Integer current = getViewModel().getStatus().getValue();
             if (current == null || current.intValue() != expected) {
                 getViewModel().getStatus().setValue(expected);
             }
@@ -754,7 +754,7 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
     }
 
     public void clearViewCache() {
-        this._$_findViewCache.clear();
+        this.cachedViews.clear();
     }
 
     /**
@@ -762,7 +762,7 @@ public final class MainFragment extends Fragment implements KodeinAware, InterAd
      * and caches nothing.
      */
     public View findCachedView(int id) {
-        Map<Integer, View> map = this._$_findViewCache;
+        Map<Integer, View> map = this.cachedViews;
         View view = map.get(id);
         if (view == null) {
             View root = getView();

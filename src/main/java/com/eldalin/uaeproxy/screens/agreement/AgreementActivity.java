@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -41,7 +42,7 @@ public final class AgreementActivity extends BaseActivity implements KodeinAware
   
   private final Lazy kodeinDelegate = ClosestKt.kodein().provideDelegate(this, delegatedProperties[0]);
   
-  private final Lazy repositoryDelegate = KodeinAwareKt.Instance(this, TypesKt.TT(new AgreementActivity$RepositoryTypeToken()), null).provideDelegate(this, delegatedProperties[1]);
+  private final Lazy repositoryDelegate = KodeinAwareKt.Instance(this, TypesKt.TT(new AgreementRepositoryType()), null).provideDelegate(this, delegatedProperties[1]);
   
   /**
    * Index 0 backs kodein and index 1 backs repository. The delegates above read these slots by
@@ -62,12 +63,12 @@ public final class AgreementActivity extends BaseActivity implements KodeinAware
     spannableStringBuilder.append(" ");
     String str = getString(R.string.agreement_privacy);
     Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.agreement_privacy)");
-    String str1 = getString(R.string.agreement_terms);
-    Intrinsics.checkNotNullExpressionValue(str1, "getString(R.string.agreement_terms)");
+    String termsText = getString(R.string.agreement_terms);
+    Intrinsics.checkNotNullExpressionValue(termsText, "getString(R.string.agreement_terms)");
     PrivacyActivity.Launcher launcher = PrivacyActivity.Companion;
     // The terms link (type 1) is appended first and the privacy link (type 0) last, so the text
     // reads: ps, terms, ps2, privacy, then a full stop.
-    addClickableLink(this, spannableStringBuilder, str1, launcher.createIntent(this, 1));
+    addClickableLink(this, spannableStringBuilder, termsText, launcher.createIntent(this, 1));
     spannableStringBuilder.append(getString(R.string.agreement_ps2)).append(" ");
     addClickableLink(this, spannableStringBuilder, str, launcher.createIntent(this, 0));
     spannableStringBuilder.append(".");
@@ -77,7 +78,7 @@ public final class AgreementActivity extends BaseActivity implements KodeinAware
   }
   
   private static final void onAcceptClick(AgreementActivity activity, View view) {
-    activity.getRepository().setAgreementAccepted(true);
+    activity.getRepository().setPrivacyShowed(true);
     activity.finish();
   }
   
@@ -106,10 +107,10 @@ public final class AgreementActivity extends BaseActivity implements KodeinAware
     Intrinsics.checkNotNullParameter(intent, "intent");
     spanTxt.append(text);
     // The span covers only the text just appended. For example, with 12 characters already present
-    // and a 5-letter link, it spans 12 to 17. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text
+    // and a 5-letter link, it spans 12 to 17. With SPAN_EXCLUSIVE_EXCLUSIVE, text
     // inserted at either edge is not linked.
-    spanTxt.setSpan(new AgreementActivity$IntentLinkSpan(context, intent), spanTxt.length() - text.length(), spanTxt.length(), 33);
-    spanTxt.setSpan(new UnderlineSpan(), spanTxt.length() - text.length(), spanTxt.length(), 33);
+    spanTxt.setSpan(new IntentLinkSpan(context, intent), spanTxt.length() - text.length(), spanTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spanTxt.setSpan(new UnderlineSpan(), spanTxt.length() - text.length(), spanTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
   }
   
   @Override
@@ -123,9 +124,9 @@ public final class AgreementActivity extends BaseActivity implements KodeinAware
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setupViews();
-    // -1 is RESULT_OK. It is set at creation, so the caller receives OK however this screen
+    // RESULT_OK is set at creation, so the caller receives OK however this screen
     // finishes.
-    setResult(-1);
+    setResult(RESULT_OK);
   }
   
   @Override

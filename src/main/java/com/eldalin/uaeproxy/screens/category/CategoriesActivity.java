@@ -80,7 +80,7 @@ public final class CategoriesActivity extends BaseActivity implements Refreshabl
         // Replaces whatever is in the container, which keeps one feed fragment under "tag" after
         // recreation.
         this.getSupportFragmentManager().beginTransaction().replace(R.id.container, FeedFragment.Factory.newInstance(this.category), "tag").commit();
-        ((ImageView) this.findViewCached(Ids.closeButton)).setOnClickListener(view -> handleBackClick(this, view));
+        ((ImageView) this.findViewCached(Ids.backButton)).setOnClickListener(view -> handleBackClick(this, view));
         // Only "static" gets the 4K title; every other category, including "live", shows the live
         // title.
         if (Intrinsics.areEqual(this.category, "static")) {
@@ -90,8 +90,8 @@ public final class CategoriesActivity extends BaseActivity implements Refreshabl
         }
     }
 
-    private static void handleBackClick(CategoriesActivity this$0, View it) {
-        this$0.onBackPressed();
+    private static void handleBackClick(CategoriesActivity self, View it) {
+        self.onBackPressed();
     }
 
     public static final class Companion {

@@ -53,9 +53,9 @@ public final class InterBlockerActivity extends AppCompatActivity {
                 intent = new Intent(this, WallpaperPreviewActivity.class);
         }
 
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, so an existing
+        // With FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, an existing
         // target instance is reused and screens above it are cleared.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(intent);
         // Finishing keeps this screen from staying in the back stack behind the target.
         this.finish();

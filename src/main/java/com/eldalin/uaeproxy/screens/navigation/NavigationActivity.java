@@ -41,8 +41,8 @@ import org.kodein.di.android.ClosestKt;
 public final class NavigationActivity extends BaseActivity implements Refreshable, KodeinAware {
     public static final Companion companion = new Companion();
     private static final String TAG = NavigationActivity.class.getSimpleName();
-    private final Lazy kodein$delegate;
-    private final Lazy repository$delegate;
+    private final Lazy lazyKodein;
+    private final Lazy lazyRepository;
     private int selectedItemId;
     public Map<Integer, View> viewCache;
     /**
@@ -53,16 +53,16 @@ public final class NavigationActivity extends BaseActivity implements Refreshabl
     public NavigationActivity() {
         super(R.layout.activity_navigation);
         this.viewCache = new LinkedHashMap<>();
-        this.kodein$delegate = ClosestKt.kodein().provideDelegate(this, delegates[0]);
+        this.lazyKodein = ClosestKt.kodein().provideDelegate(this, delegates[0]);
         NavigationRepositoryType repositoryType = new NavigationRepositoryType();
         Lazy repositoryLazy = KodeinAwareKt.Instance(this, TypesKt.TT(repositoryType), null).provideDelegate(this, delegates[1]);
-        this.repository$delegate = repositoryLazy;
+        this.lazyRepository = repositoryLazy;
         // Proxy is the default tab unless setupBottomNav changes it.
         this.selectedItemId = R.id.item_proxy;
     }
 
     private WallpaperRepository getRepository() {
-        return (WallpaperRepository) this.repository$delegate.getValue();
+        return (WallpaperRepository) this.lazyRepository.getValue();
     }
 
     private void setupBottomNav() {
@@ -161,7 +161,7 @@ public final class NavigationActivity extends BaseActivity implements Refreshabl
 
     @Override
     public Kodein getKodein() {
-        return (Kodein) this.kodein$delegate.getValue();
+        return (Kodein) this.lazyKodein.getValue();
     }
 
     @Override

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.kodein.di.Kodein;
 
+import pager.OnboardPageFragment;
 import pager.OnboardPagerAdapter;
 import views.Ids;
 
@@ -38,8 +39,8 @@ import org.kodein.di.android.ClosestKt;
  */
 public final class OnboardActivity extends AppCompatActivity implements KodeinAware {
     private int currentPage;
-    private final Lazy kodein$delegate;
-    private final Lazy repository$delegate;
+    private final Lazy lazyKodein;
+    private final Lazy lazyRepository;
     public Map<Integer, View> viewCache;
     /**
      * Index 0 backs kodein and index 1 backs repository.
@@ -53,20 +54,20 @@ public final class OnboardActivity extends AppCompatActivity implements KodeinAw
     public OnboardActivity() {
         super(R.layout.activity_onboard);
         this.viewCache = new LinkedHashMap<>();
-        this.kodein$delegate = ClosestKt.kodein().provideDelegate(this, delegates[0]);
+        this.lazyKodein = ClosestKt.kodein().provideDelegate(this, delegates[0]);
         OnboardRepositoryType repositoryType = new OnboardRepositoryType();
-        this.repository$delegate = KodeinAwareKt.Instance(this, TypesKt.TT(repositoryType), null).provideDelegate(this, delegates[1]);
+        this.lazyRepository = KodeinAwareKt.Instance(this, TypesKt.TT(repositoryType), null).provideDelegate(this, delegates[1]);
     }
 
     private WallpaperRepository getRepository() {
-        return (WallpaperRepository) this.repository$delegate.getValue();
+        return (WallpaperRepository) this.lazyRepository.getValue();
     }
 
     private void onNextClick(View view) {
         // The index is raised before the check, so from page 2 the next tap closes the screen.
         ++this.currentPage;
         // Three onboarding pages; past the last one the screen closes.
-        if (this.currentPage < 3) {
+        if (this.currentPage < OnboardPageFragment.PAGE_COUNT) {
             ((CustomViewPager) this.findViewCached(Ids.viewPager)).setCurrentItem(this.currentPage);
         } else {
             this.finish();
@@ -87,7 +88,7 @@ public final class OnboardActivity extends AppCompatActivity implements KodeinAw
 
     @Override
     public Kodein getKodein() {
-        return (Kodein) this.kodein$delegate.getValue();
+        return (Kodein) this.lazyKodein.getValue();
     }
 
     @Override
@@ -127,7 +128,7 @@ public final class OnboardActivity extends AppCompatActivity implements KodeinAw
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override

@@ -41,18 +41,18 @@ public final class PrivacyActivity extends BaseActivity {
         ((WebView)this.findCachedView(R.id.web_view)).getSettings().setUseWideViewPort(true);
         // Type 0 shows the privacy policy, anything else the terms
         int n;
-        int uRL_RES;
+        int urlRes;
         if (this.type == 0) {
             n = R.string.privacy;
-            uRL_RES = R.string.privacy_url;
+            urlRes = R.string.privacy_url;
         }
         else {
             n = R.string.main_terms;
-            uRL_RES = R.string.terms_url;
+            urlRes = R.string.terms_url;
         }
         ((TextView)this.findCachedView(R.id.title)).setText(n);
         final WebView webView = (WebView)this.findCachedView(R.id.web_view);
-        final String string = this.getString(uRL_RES);
+        final String string = this.getString(urlRes);
         webView.loadUrl(string);
     }
 

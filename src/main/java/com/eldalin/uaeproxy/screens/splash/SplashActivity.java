@@ -41,7 +41,9 @@ import com.eldalin.uaeproxy.screens.onboard.OnboardActivity;
 import com.eldalin.uaeproxy.service.SocksVpnService;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.firebase.ktx.Firebase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
 
 import com.google.android.gms.tasks.Task;
 
@@ -74,6 +76,8 @@ import org.kodein.di.KodeinAware;
 import org.kodein.di.KodeinAwareKt;
 import org.kodein.di.KodeinContext;
 import org.kodein.di.KodeinTrigger;
+import org.kodein.di.android.ClosestKt;
+import org.kodein.di.android.KodeinPropertyDelegateProvider;
 
 /**
  * Displays the splash screen, configures ad loading, and routes first-time or returning users.
@@ -83,7 +87,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     private final Lazy repository;
     private final Lazy viewModelFactory;
     // Lazily initialized ad controller owned by this screen.
-    private final Lazy mainViewModel;
+    private final Lazy splashAdManager;
     // Firebase Remote Config utility
     private final FirebaseRemoteConfig remoteConfig;
     private final Handler mainHandler;
@@ -127,14 +131,14 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
 
     public SplashActivity() {
         super(com.eldalin.uaeproxy.R.layout.activity_splash);
-        org.kodein.di.android.KodeinPropertyDelegateProvider<Context> provider = org.kodein.di.android.ClosestKt.kodein();
+        KodeinPropertyDelegateProvider<Context> provider = ClosestKt.kodein();
         KProperty<Object>[] properties = delegatedProperties;
         // Indexes 0 to 2 must match the order of entries in delegatedProperties.
         kodein = provider.provideDelegate(this, properties[0]);
         repository = KodeinAwareKt.Instance(this, TypesKt.TT(new SettingsTypeRef()), null).provideDelegate(this, properties[1]);
         viewModelFactory = KodeinAwareKt.Instance(this, TypesKt.TT(new ViewModelFactoryTypeRef()), null).provideDelegate(this, properties[2]);
-        mainViewModel = LazyKt.lazy(new MainViewModelInitializer());
-        remoteConfig = com.google.firebase.remoteconfig.ktx.RemoteConfigKt.getRemoteConfig(com.google.firebase.ktx.Firebase.INSTANCE);
+        splashAdManager = LazyKt.lazy(new AdManagerInitializer());
+        remoteConfig = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE);
         // Handlers bound to current looper can safely update UI
         Looper looper = Looper.myLooper();
         // Construction must happen on a thread with a Looper, otherwise this check throws.
@@ -145,28 +149,28 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         startTime = System.currentTimeMillis();
     }
 
-    private static void dispatchLiveDataOne(Function1 function, Object value) {
+    private static void forwardStatus(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(value);
     }
 
-    private static void dispatchLiveDataTwo(Function1 function, Object value) {
+    private static void forwardConfig(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(value);
     }
 
-    private static void onSkipClicked(SplashActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static void onSkipClicked(SplashActivity self, View view) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
         // When onResumeShow returns false, navigation happens immediately. Otherwise navigation is
         // left to the ad callbacks.
-        if (!this$0.getMainViewModel().onResumeShow(this$0)) {
-            this$0.proceedToNavigation();
+        if (!self.getSplashAdManager().onResumeShow(self)) {
+            self.proceedToNavigation();
         }
     }
 
-    private static void onDelayFinished(SplashActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.proceedWhenReady();
+    private static void onDelayFinished(SplashActivity self) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        self.proceedWhenReady();
     }
 
     private static void onRemoteConfigFetched(SplashActivity activity, Task task) {
@@ -240,16 +244,16 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         // or previously stored.
         ArrayList<String> interIds = activity.getSettings().getInterIds();
         ArrayList<String> nativeIds = activity.getSettings().getNativeIds();
-        activity.getMainViewModel().setInterIds(interIds);
-        activity.getMainViewModel().setNativeIds(nativeIds);
+        activity.getSplashAdManager().setInterIds(interIds);
+        activity.getSplashAdManager().setNativeIds(nativeIds);
         // Deferred through the handler so proceedWhenReady runs as a later message on the
         // constructor's looper rather than inside the listener call.
         activity.mainHandler.post(() -> onAfterConfigLoad(activity));
     }
 
-    private static void onAfterConfigLoad(SplashActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.proceedWhenReady();
+    private static void onAfterConfigLoad(SplashActivity self) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        self.proceedWhenReady();
     }
 
     private static void onConfigFailed(SplashActivity activity, Exception exception) {
@@ -258,14 +262,14 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         activity.mainHandler.post(() -> onFailureDelayed(activity));
     }
 
-    private static void onFailureDelayed(SplashActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.proceedWhenReady();
+    private static void onFailureDelayed(SplashActivity self) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        self.proceedWhenReady();
     }
 
-    private static void openInterBlocker(SplashActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.startActivity(InterBlockerActivity.companion.createIntent(this$0, 1));
+    private static void openInterBlocker(SplashActivity self) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        self.startActivity(InterBlockerActivity.companion.createIntent(self, 1));
     }
 
     public Map<Integer, View> viewCache = new LinkedHashMap();
@@ -324,9 +328,8 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
-            // -1 is Activity.RESULT_OK. On any other result the flow goes on without the VPN, as
-            // with no config.
-            if (resultCode != -1) {
+            // On any result but RESULT_OK the flow goes on without the VPN, as with no config.
+            if (resultCode != RESULT_OK) {
                 requestConsent();
             } else {
                 // Requires profileSettings to have been built by ConfigObserver before request 111
@@ -356,7 +359,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         registerReceiver(updateReceiver, new IntentFilter(SocksVpnService.BROADCAST_ACTION));
         bindVpnService();
         App.Companion.setBackgrounded(false);
-        SharedPreferences sharedPreferences = getSharedPreferences("profile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("profile", MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(Con\u2026EF, Context.MODE_PRIVATE)");
         preferences = sharedPreferences;
         ((ImageView) findViewCached(ViewIds.ivClose)).setOnClickListener(view -> onSkipClicked(this, view));
@@ -373,7 +376,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getMainViewModel().reset();
+        getSplashAdManager().reset();
         if (serviceBound) {
             unbindService(serviceConnection);
         }
@@ -396,13 +399,13 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         super.onPause();
         resumed = false;
         // The ad manager is told about the foreground change after resumed is cleared.
-        getMainViewModel().onForegroundChanged(false, this);
+        getSplashAdManager().onForegroundChanged(false, this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getMainViewModel().onForegroundChanged(true, this);
+        getSplashAdManager().onForegroundChanged(true, this);
         resumed = true;
         // Besides a deferred navigation, returning to the screen after the ad animation has
         // started navigates once the app-opened flag is set. onCreate clears that flag.
@@ -489,24 +492,24 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
                     }
                     LiveData data = viewModel.getStatus();
                     Function1 loadingObserver = new LoadingStateObserver();
-                    data.observe(this, value -> dispatchLiveDataOne(loadingObserver, value));
-                    ProxyViewModel viewModel2 = model;
-                    if (viewModel2 == null) {
+                    data.observe(this, value -> forwardStatus(loadingObserver, value));
+                    ProxyViewModel configModel = model;
+                    if (configModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("model");
-                        viewModel2 = null;
+                        configModel = null;
                     }
-                    LiveData data1 = viewModel2.getProxyConfig();
+                    LiveData configData = configModel.getProxyConfig();
                     Function1 configObserver = new ConfigObserver();
-                    data1.observe(this, value -> dispatchLiveDataTwo(configObserver, value));
+                    configData.observe(this, value -> forwardConfig(configObserver, value));
                     // With an empty secret, loadConfig is never called and the flow falls through
                     // to requestConsent below.
                     if (getSettings().getSecret().length() > 0) {
-                        ProxyViewModel viewModel3 = model;
-                        if (viewModel3 == null) {
+                        ProxyViewModel loadModel = model;
+                        if (loadModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("model");
-                            viewModel3 = null;
+                            loadModel = null;
                         }
-                        viewModel3.loadConfig();
+                        loadModel.loadConfig();
                         return;
                     }
                 }
@@ -519,10 +522,10 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         // Turning ads off before the inter load is the opposite of the onboarding path in
         // onConsentResult, which turns them on.
         if (getSettings().isWelcomeNativeActive()) {
-            getMainViewModel().loadNativeAds(this, this);
+            getSplashAdManager().loadNativeAds(this, this);
             if (getSettings().isInterActive()) {
-                getMainViewModel().setAdsEnabled(false);
-                getMainViewModel().loadInterAds(this, this);
+                getSplashAdManager().setAdsEnabled(false);
+                getSplashAdManager().loadInterAds(this, this);
             } else {
                 // No interstitial to wait for: only the native ad is awaited.
                 adFinished = true;
@@ -553,8 +556,8 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         }
     }
 
-    private AdLoadManager getMainViewModel() {
-        return (AdLoadManager) mainViewModel.getValue();
+    private AdLoadManager getSplashAdManager() {
+        return (AdLoadManager) splashAdManager.getValue();
     }
 
     private ProxyViewModelFactory getViewModelFactory() {
@@ -569,20 +572,20 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         MobileAds.initialize(this, consentInfo -> onConsentResult(this, consentInfo));
     }
 
-    private static void onConsentResult(SplashActivity this$0, InitializationStatus info) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.getSettings().isOnboard()) {
+    private static void onConsentResult(SplashActivity self, InitializationStatus info) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        if (self.getSettings().isOnboard()) {
             // Onboarding users get an inter ad only when both the inter and welcome native flags
             // are on. The separate AdListener then navigates when the ad finishes, is dismissed or
             // fails.
-            if (this$0.getSettings().isInterActive() && this$0.getSettings().isWelcomeNativeActive()) {
-                this$0.getMainViewModel().setAdsEnabled(true);
-                this$0.getMainViewModel().loadInterAds(this$0, new AdListener(this$0));
+            if (self.getSettings().isInterActive() && self.getSettings().isWelcomeNativeActive()) {
+                self.getSplashAdManager().setAdsEnabled(true);
+                self.getSplashAdManager().loadInterAds(self, new AdListener(self));
             } else {
-                this$0.proceedToNavigation();
+                self.proceedToNavigation();
             }
         } else {
-            this$0.initAdsOrNavigate();
+            self.initAdsOrNavigate();
         }
     }
 
@@ -618,7 +621,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
             int id = ViewIds.rlAd;
             RelativeLayout layout = (RelativeLayout) findViewCached(id);
             Intrinsics.checkNotNullExpressionValue(layout, "rlAd");
-            companion.populateNativeAd(layoutInflater, ad, layout, 4);
+            companion.inflateNativeAd(layoutInflater, ad, layout, 4);
             // When this flag is set, the populated ad view tree is disabled.
             if (getSettings().shouldShowWelcomeNative()) {
                 RelativeLayout layout1 = (RelativeLayout) findViewCached(id);
@@ -626,8 +629,8 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
                 AppUtilsKt.setViewTreeEnabled(layout1, false);
             }
             // Stored as a whole percent. For example, 35 becomes 0.35f alpha on the close button.
-            float f1 = (float) getSettings().getCloseAlpha() / 100;
-            ((ImageView) findViewCached(ViewIds.ivClose)).setAlpha(f1);
+            float closeButtonAlpha = (float) getSettings().getCloseAlpha() / 100;
+            ((ImageView) findViewCached(ViewIds.ivClose)).setAlpha(closeButtonAlpha);
             ((LinearLayout) findViewCached(ViewIds.llAd)).setVisibility(View.VISIBLE);
             animationStarted = true;
             ((LottieAnimationView) findViewCached(ViewIds.lottieView)).playAnimation();
@@ -665,13 +668,13 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
             // flow goes on to consent.
             if (proxyConfig != null && !isVpnRunning()) {
                 getSettings().setProxyId(proxyConfig.getId());
-                SharedPreferences PREFERENCES = preferences;
-                if (PREFERENCES == null) {
+                SharedPreferences profilePrefs = preferences;
+                if (profilePrefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mPref");
-                    PREFERENCES = null;
+                    profilePrefs = null;
                 }
                 String string = SplashActivity.this.getString(com.eldalin.uaeproxy.R.string.prof_default);
-                profileSettings = new Profile(PREFERENCES, string);
+                profileSettings = new Profile(profilePrefs, string);
                 Profile profile = profileSettings;
                 Intrinsics.checkNotNull(profile);
                 profile.setAuthEnabled(true);
@@ -693,7 +696,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
                 } else {
                     // A null intent from prepare means permission is already granted, so the OK
                     // result path is run directly.
-                    SplashActivity.this.onActivityResult(111, -1, null);
+                    SplashActivity.this.onActivityResult(111, RESULT_OK, null);
                 }
                 return;
             }
@@ -707,8 +710,8 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         }
     }
 
-    private final class MainViewModelInitializer extends Lambda<AdLoadManager> implements Function0<AdLoadManager> {
-        MainViewModelInitializer() {
+    private final class AdManagerInitializer extends Lambda<AdLoadManager> implements Function0<AdLoadManager> {
+        AdManagerInitializer() {
             super(0);
         }
 
@@ -749,7 +752,7 @@ public final class SplashActivity extends AppCompatActivity implements NativeAdL
         public void onAdDismissed() {
             AdEventListener.DefaultImpls.onAdDismissed(this);
             // Mirrors the skip button: navigate only when onResumeShow returns false.
-            if (!activity.getMainViewModel().onResumeShow(activity)) {
+            if (!activity.getSplashAdManager().onResumeShow(activity)) {
                 activity.proceedToNavigation();
             }
         }

@@ -50,9 +50,9 @@ import org.kodein.di.KodeinTrigger;
  */
 public final class SuccessActivity extends BaseActivity implements InterAdCallback, NativeAdLoaderCallback, KodeinAware {
     private static final String TAG = SuccessActivity.class.getSimpleName();
-    static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(SuccessActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), Reflection.property1(new PropertyReference1Impl(SuccessActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
+    static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(SuccessActivity.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0)), Reflection.property1(new PropertyReference1Impl(SuccessActivity.class, "repository", "getRepository()Lcom/eldalin/uaeproxy/repository/Repository;", 0))};
     public static final Companion Companion = new Companion(null);
-    public Map<Integer, View> _$_findViewCache;
+    public Map<Integer, View> cachedViews;
     private final Lazy adLoadManager;
     private boolean interDone;
     private final Lazy kodein;
@@ -76,21 +76,17 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
 
     public SuccessActivity() {
         super(R.layout.activity_success);
-        this._$_findViewCache = new LinkedHashMap();
+        this.cachedViews = new LinkedHashMap();
         KodeinPropertyDelegateProvider<Context> kodeinProvider = ClosestKt.closestKodein();
-        KProperty<Object>[] properties = $$delegatedProperties;
+        KProperty<Object>[] properties = delegatedProperties;
         this.kodein = kodeinProvider.provideDelegate(this, properties[0]);
         this.repository = KodeinAwareKt.Instance(this, TypesKt.TT(new SessionTypeRef()), null).provideDelegate(this, properties[1]);
         // Built lazily because it reads ad configs from the injected repository, which is not
         // ready until Kodein resolves on first access.
-        this.adLoadManager = LazyKt.lazy(() -> new AdLoadManager(access$getRepository(this).getInterAdConfig(), access$getRepository(this).getNativeAdConfig(), false));
+        this.adLoadManager = LazyKt.lazy(() -> new AdLoadManager(getRepository().getInterIds(), getRepository().getNativeIds(), false));
         Looper myLooper = Looper.myLooper();
         // Bound to the constructing thread's looper, so delayed reveals run on that thread.
         this.handler = new Handler(myLooper);
-    }
-
-    public static final WallpaperRepository access$getRepository(SuccessActivity $this) {
-        return $this.getRepository();
     }
 
     private final WallpaperRepository getRepository() {
@@ -121,8 +117,8 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
      * Caches found views by id; a missing view returns null and is not cached, so later calls look
      * it up again.
      */
-    public View _$_findCachedViewById(int i) {
-        Map<Integer, View> map = this._$_findViewCache;
+    public View findCachedViewById(int i) {
+        Map<Integer, View> map = this.cachedViews;
         View view = map.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
@@ -136,34 +132,34 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
 
     private final void setupClickListeners() {
         final SuccessActivity successActivity = this;
-        ((ImageView) _$_findCachedViewById(ViewIds.ivClose)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(ViewIds.ivClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SuccessActivity.setupClickListeners$lambda0(successActivity, view);
+                SuccessActivity.onCloseClick(successActivity, view);
             }
         });
-        ((Button) _$_findCachedViewById(ViewIds.btnContinue)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedViewById(ViewIds.btnContinue)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SuccessActivity.setupClickListeners$lambda1(successActivity, view);
+                SuccessActivity.onContinueClick(successActivity, view);
             }
         });
     }
 
-    private static final void setupClickListeners$lambda0(SuccessActivity this$0, View view) {
-        this$0.finish();
+    private static final void onCloseClick(SuccessActivity self, View view) {
+        self.finish();
     }
 
     /**
      * When native ads are active the first Continue tap reveals the ad panel instead of leaving;
      * otherwise it behaves like the close button and finishes.
      */
-    private static final void setupClickListeners$lambda1(SuccessActivity this$0, View view) {
-        if (this$0.getRepository().isNativeActive()) {
-            ConstraintLayout llAd = (ConstraintLayout) this$0._$_findCachedViewById(ViewIds.llAd);
-            llAd.setVisibility(0);
+    private static final void onContinueClick(SuccessActivity self, View view) {
+        if (self.getRepository().isNativeActive()) {
+            ConstraintLayout llAd = (ConstraintLayout) self.findCachedViewById(ViewIds.llAd);
+            llAd.setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) this$0._$_findCachedViewById(ViewIds.ivClose)).callOnClick();
+            ((ImageView) self.findCachedViewById(ViewIds.ivClose)).callOnClick();
         }
     }
 
@@ -174,13 +170,13 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
     private final void loadAds() {
         if (getRepository().isInterActive() || getRepository().isNativeActive()) {
             if (getRepository().isInterActive()) {
-                getAdLoadManager().loadInterAd(this, this);
+                getAdLoadManager().loadInterAds(this, this);
             } else {
                 this.interDone = true;
                 showCongratsIfReady();
             }
             if (getRepository().isNativeActive()) {
-                getAdLoadManager().loadNativeAd(this, this);
+                getAdLoadManager().loadNativeAds(this, this);
                 // Returns here so nativeDone is left for onNativeAdLoaded or onNativeAdFailed to
                 // set.
                 return;
@@ -194,37 +190,37 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
         this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                SuccessActivity.loadAds$lambda2(successActivity);
+                SuccessActivity.revealCongrats(successActivity);
             }
         }, 1500L);
     }
 
-    private static final void loadAds$lambda2(SuccessActivity this$0) {
-        this$0.showCongrats();
+    private static final void revealCongrats(SuccessActivity self) {
+        self.showCongrats();
     }
 
     // Shows the congratulations screen once both ads are settled, unless an interstitial is shown instead.
     private final void showCongratsIfReady() {
-        boolean z = true;
+        boolean showNow = true;
         // Both flags must be true; whichever ad callback arrives second triggers the reveal.
         if (this.interDone && this.nativeDone) {
             // If the interstitial is actually shown, congratulations are deferred to the close
             // path instead of shown now.
-            if (getRepository().isInterActive() && getAdLoadManager().showInterAd(this)) {
-                z = false;
+            if (getRepository().isInterActive() && getAdLoadManager().onResumeShow(this)) {
+                showNow = false;
             }
-            if (z) {
+            if (showNow) {
                 showCongrats();
             }
         }
     }
 
     private final void showCongrats() {
-        ConstraintLayout clCongrat = (ConstraintLayout) _$_findCachedViewById(ViewIds.clCongrat);
+        ConstraintLayout clCongrat = (ConstraintLayout) findCachedViewById(ViewIds.clCongrat);
         if (clCongrat != null) {
-            clCongrat.setVisibility(0);
+            clCongrat.setVisibility(View.VISIBLE);
         }
-        ((LottieAnimationView) _$_findCachedViewById(ViewIds.animationView)).playAnimation();
+        ((LottieAnimationView) findCachedViewById(ViewIds.animationView)).playAnimation();
     }
 
     /**
@@ -233,19 +229,18 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
      */
     @Override
     public void onBackPressed() {
-        ConstraintLayout llAd = (ConstraintLayout) _$_findCachedViewById(ViewIds.llAd);
-        boolean z = false;
-        // A visibility of 0 is View.VISIBLE.
-        if ((llAd.getVisibility() == 0) == true) {
-            ((ImageView) _$_findCachedViewById(ViewIds.ivClose)).callOnClick();
+        ConstraintLayout llAd = (ConstraintLayout) findCachedViewById(ViewIds.llAd);
+        boolean congratsVisible = false;
+        if (llAd.getVisibility() == View.VISIBLE) {
+            ((ImageView) findCachedViewById(ViewIds.ivClose)).callOnClick();
             return;
         }
-        ConstraintLayout clCongrat = (ConstraintLayout) _$_findCachedViewById(ViewIds.clCongrat);
-        if (clCongrat.getVisibility() == 0) {
-            z = true;
+        ConstraintLayout clCongrat = (ConstraintLayout) findCachedViewById(ViewIds.clCongrat);
+        if (clCongrat.getVisibility() == View.VISIBLE) {
+            congratsVisible = true;
         }
-        if (z) {
-            ((Button) _$_findCachedViewById(ViewIds.btnContinue)).callOnClick();
+        if (congratsVisible) {
+            ((Button) findCachedViewById(ViewIds.btnContinue)).callOnClick();
         }
     }
 
@@ -267,21 +262,21 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
             // Releases the native ad held once it was placed into the layout.
             ad.destroy();
         }
-        getAdLoadManager().destroy();
+        getAdLoadManager().reset();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         this.resumed = false;
-        getAdLoadManager().setActivityResumed(false, this);
+        getAdLoadManager().onForegroundChanged(false, this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         this.resumed = true;
-        getAdLoadManager().setActivityResumed(true, this);
+        getAdLoadManager().onForegroundChanged(true, this);
     }
 
     @Override
@@ -300,19 +295,19 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    SuccessActivity.onInterAdClosed$lambda3(successActivity);
+                    SuccessActivity.showCongratsAndBlocker(successActivity);
                 }
             }, 50L);
         }
     }
 
-    private static final void onInterAdClosed$lambda3(SuccessActivity this$0) {
-        ConstraintLayout clCongrat = (ConstraintLayout) this$0._$_findCachedViewById(ViewIds.clCongrat);
+    private static final void showCongratsAndBlocker(SuccessActivity self) {
+        ConstraintLayout clCongrat = (ConstraintLayout) self.findCachedViewById(ViewIds.clCongrat);
         if (clCongrat != null) {
-            clCongrat.setVisibility(0);
+            clCongrat.setVisibility(View.VISIBLE);
         }
         // Opens InterBlockerActivity with argument 3.
-        this$0.startActivity(InterBlockerActivity.companion.createIntent(this$0, 3));
+        self.startActivity(InterBlockerActivity.companion.createIntent(self, 3));
     }
 
     @Override
@@ -336,13 +331,13 @@ public final class SuccessActivity extends BaseActivity implements InterAdCallba
         // Settles the native side before populating the view, so the reveal does not depend on the
         // ad container existing.
         showCongratsIfReady();
-        RelativeLayout it = (RelativeLayout) _$_findCachedViewById(ViewIds.rlAd);
+        RelativeLayout it = (RelativeLayout) findCachedViewById(ViewIds.rlAd);
         if (it != null) {
             AdLoadManager.Companion companion = AdLoadManager.Companion;
             LayoutInflater layoutInflater = getLayoutInflater();
-            companion.populateNativeAd(layoutInflater, nativeAd, it, 1);
+            companion.inflateNativeAd(layoutInflater, nativeAd, it, 1);
             if (getRepository().shouldShowNative()) {
-                RelativeLayout rlAd = (RelativeLayout) _$_findCachedViewById(ViewIds.rlAd);
+                RelativeLayout rlAd = (RelativeLayout) findCachedViewById(ViewIds.rlAd);
                 // When shouldShowNative is true the populated ad is shown with its view tree
                 // disabled.
                 AppUtilsKt.setViewTreeEnabled(rlAd, false);

@@ -5,5 +5,5 @@ import app.data.WallpaperRepository;
 import org.kodein.di.TypeReference;
 
 // Captures the repository type for the injector lookup.
-public final class AgreementActivity$RepositoryTypeToken extends TypeReference<WallpaperRepository> {
+public final class AgreementRepositoryType extends TypeReference<WallpaperRepository> {
 }

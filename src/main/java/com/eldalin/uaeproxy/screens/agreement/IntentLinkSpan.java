@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Keeps the activity and intent given at creation. Every click starts that same intent from that
  * activity.
  */
-public final class AgreementActivity$IntentLinkSpan extends ClickableSpan {
+public final class IntentLinkSpan extends ClickableSpan {
   final Activity activity;
   
   final Intent intent;
   
-  AgreementActivity$IntentLinkSpan(Activity activity, Intent intent) {
+  IntentLinkSpan(Activity activity, Intent intent) {
     this.activity = activity;
     this.intent = intent;
   }
