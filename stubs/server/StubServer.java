@@ -3,7 +3,7 @@
 // Run: java stubs/server/StubServer.java [PORT] [DATA_DIR]   (defaults: 8089, the data folder beside this file)
 //   GET /component            {"<name>": [categories...]} for each data/component/<name>.txt
 //   GET /lists/<name>         [categories...] from data/lists/<name>.txt
-//   GET /proxy?id=&locale=<l> data/proxy/<l>.json encrypted with remote_config.json's secret_key
+//   GET /proxy?id=&locale=<locale> data/proxy/<locale>.json encrypted with remote_config.json's secret_key
 //   GET /<path>               the file data/<path> (categories/<id>.json, files/..., remote_config.json)
 // A .txt list names one category per line; the category is data/categories/<id>.json. The proxy id is not used.
 package server;

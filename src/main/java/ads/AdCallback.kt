@@ -8,19 +8,19 @@ import app.ads.AdListener
  * comes. No AdLoadManager event is a click.
  */
 interface AdCallback : AdListener {
-    override fun g() {
+    override fun onInterAdDone() {
         onAdFailed()
     }
 
-    override fun i() {
+    override fun onInterAdShown() {
         onAdDismissed()
     }
 
-    override fun p() {
+    override fun onInterAdUnavailable() {
         onAdLoadTimeout()
     }
 
-    override fun u() {
+    override fun onInterAdsOff() {
         onAdLoadTimeout()
     }
 

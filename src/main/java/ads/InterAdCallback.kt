@@ -7,22 +7,22 @@ import app.ads.AdListener
  * and the success screen (onInterAdClosed, onInterAdFailed, onInterAdNoFill, onInterAdSkipped).
  */
 interface InterAdCallback : AdListener {
-    override fun g() {
+    override fun onInterAdDone() {
         markConnected()
         onInterAdFailed()
     }
 
-    override fun i() {
+    override fun onInterAdShown() {
         prepareConnect()
         onInterAdClosed()
     }
 
-    override fun p() {
+    override fun onInterAdUnavailable() {
         onAdFailed()
         onInterAdNoFill()
     }
 
-    override fun u() {
+    override fun onInterAdsOff() {
         onAdTimeout()
         onInterAdSkipped()
     }

@@ -1,23 +1,23 @@
 package app.ads
 
 /**
- * The splash screen's ad events. The splash loads its interstitial with ads off (u(): the inter
- * phase is finished) and moves on once an interstitial is over (g()). A failed native load marks
- * the ad side ready, so the splash goes on without the native panel.
+ * The splash screen's ad events. The splash loads its interstitial with ads off (onInterAdsOff():
+ * the inter phase is finished) and moves on once an interstitial is over (onInterAdDone()). A
+ * failed native load marks the ad side ready, so the splash goes on without the native panel.
  */
 interface AdEventListener : AdListener, NativeAdLoaderCallback {
-    override fun g() {
+    override fun onInterAdDone() {
         onAdFailed()
     }
 
-    override fun i() {
+    override fun onInterAdShown() {
         onAdShown()
     }
 
-    // The flow goes on in g(), now or when it is replayed.
-    override fun p() {}
+    // The flow goes on in onInterAdDone(), now or when it is replayed.
+    override fun onInterAdUnavailable() {}
 
-    override fun u() {
+    override fun onInterAdsOff() {
         onAdFinished()
     }
 

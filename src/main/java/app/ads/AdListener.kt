@@ -1,13 +1,14 @@
 package app.ads
 
 /**
- * Interstitial events of AdLoadManager: g() the flow goes on (ad dismissed, show failed, or no ad
- * while ads are on), i() the ad is shown, p() no interstitial was available while ads are on
- * (after g() or its deferral), u() ads are off, so the ad is held or there is none.
+ * Interstitial events of AdLoadManager: onInterAdDone() the flow goes on (ad dismissed, show
+ * failed, or no ad while ads are on), onInterAdShown() the ad is shown, onInterAdUnavailable() no
+ * interstitial was available while ads are on (after onInterAdDone() or its deferral),
+ * onInterAdsOff() ads are off, so the ad is held or there is none.
  */
 interface AdListener {
-    fun g()
-    fun i()
-    fun p()
-    fun u()
+    fun onInterAdDone()
+    fun onInterAdShown()
+    fun onInterAdUnavailable()
+    fun onInterAdsOff()
 }

@@ -70,10 +70,10 @@ class AdLoadManager @JvmOverloads constructor(
         }
     }
 
-    fun loadInterAds(activity: Activity, l: AdListener?) {
+    fun loadInterAds(activity: Activity, interListener: AdListener?) {
         Log.d(LOG_TAG, "initInterAd")
-        if (l != null) {
-            adListener = l
+        if (interListener != null) {
+            adListener = interListener
         }
         if (interIds.isEmpty()) {
             interstitialAd = null
@@ -115,21 +115,21 @@ class AdLoadManager @JvmOverloads constructor(
                     override fun onAdDismissedFullScreenContent() {
                         interstitialAd = null
                         interStatus = 1
-                        adListener?.g()
+                        adListener?.onInterAdDone()
                     }
 
                     override fun onAdFailedToShowFullScreenContent(e: AdError) {
                         interstitialAd = null
                         interStatus = 1
-                        adListener?.g()
+                        adListener?.onInterAdDone()
                     }
 
                     override fun onAdShowedFullScreenContent() {
                         interstitialAd = null
-                        // Clearing adsEnabled here means later loads report u() instead of showing
+                        // Clearing adsEnabled here means later loads report onInterAdsOff() instead of showing
                         // until onResumeShow sets it again.
                         adsEnabled = false
-                        adListener?.i()
+                        adListener?.onInterAdShown()
                     }
                 })
                 // The status is set to 3 before showing, so a show deferred while in the
@@ -140,12 +140,12 @@ class AdLoadManager @JvmOverloads constructor(
         })
     }
 
-    fun loadNativeAds(context: Context, l: NativeAdLoaderCallback?) {
+    fun loadNativeAds(context: Context, nativeCallback: NativeAdLoaderCallback?) {
         // Unlike loadInterAds, a null listener replaces the current one here.
-        nativeListener = l
+        nativeListener = nativeCallback
         if (nativeIds.isEmpty()) {
             nativeStatus = 1
-            nativeListener?.e()
+            nativeListener?.onNativeAdFailed()
         } else {
             loadNativeAd(context, nativeIds.size - 1)
         }
@@ -165,7 +165,7 @@ class AdLoadManager @JvmOverloads constructor(
                     // Only the latest listener receives the ad. A listener replaced during a load
                     // gets nothing.
                     nativeStatus = 3
-                    nativeListener?.r(nativeAd)
+                    nativeListener?.onNativeAdLoaded(nativeAd)
                 }
                 .withAdListener(object : AdMobListener() {
                     override fun onAdFailedToLoad(e: LoadAdError?) {
@@ -174,14 +174,14 @@ class AdLoadManager @JvmOverloads constructor(
                             loadNativeAd(context, index - 1)
                         } else {
                             nativeStatus = 1
-                            nativeListener?.e()
+                            nativeListener?.onNativeAdFailed()
                         }
                     }
                 })
                 .withNativeAdOptions(
                     NativeAdOptions.Builder()
                         .setVideoOptions(VideoOptions.Builder().setStartMuted(true).build())
-                        .setAdChoicesPlacement(1)
+                        .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                         .build()
                 )
                 .build()
@@ -200,14 +200,14 @@ class AdLoadManager @JvmOverloads constructor(
         if (adsEnabled) {
             if (foreground) {
                 pendingShow = false
-                adListener?.g()
+                adListener?.onInterAdDone()
             } else {
                 pendingShow = true
             }
-            // p() is called whether the continuation ran now or was deferred.
-            adListener?.p()
+            // onInterAdUnavailable() is called whether the continuation ran now or was deferred.
+            adListener?.onInterAdUnavailable()
         } else {
-            adListener?.u()
+            adListener?.onInterAdsOff()
         }
     }
 
@@ -220,7 +220,7 @@ class AdLoadManager @JvmOverloads constructor(
                 pendingShow = true
             }
         } else {
-            adListener?.u()
+            adListener?.onInterAdsOff()
         }
     }
 
@@ -251,31 +251,17 @@ class AdLoadManager @JvmOverloads constructor(
         return false
     }
 
-    // Second-generation names of the calls above.
-    fun loadInterAd(activity: Activity, l: AdListener?) = loadInterAds(activity, l)
-
-    fun loadNativeAd(context: Context, l: NativeAdLoaderCallback?) = loadNativeAds(context, l)
-
     /** Loads one native unit with the Context given to the constructor; "" means no unit. */
-    fun loadNativeAd(adUnitId: String, l: NativeAdLoaderCallback?) {
+    fun loadNativeAd(adUnitId: String, nativeCallback: NativeAdLoaderCallback?) {
         nativeIds = if (adUnitId.isEmpty()) emptyList() else listOf(adUnitId)
-        loadNativeAds(context!!, l)
+        loadNativeAds(context!!, nativeCallback)
     }
-
-    fun showInterAd(activity: Activity): Boolean = onResumeShow(activity)
-
-    fun setActivityResumed(resumed: Boolean, activity: Activity) = onForegroundChanged(resumed, activity)
-
-    fun destroy() = reset()
 
     companion object {
         private val LOG_TAG: String = AdLoadManager::class.java.simpleName
 
-        @JvmStatic
-        fun populateNativeAd(layoutInflater: LayoutInflater, nativeAd: NativeAd, adHolder: ViewGroup, adStyle: Int) =
-            inflateNativeAd(layoutInflater, nativeAd, adHolder, adStyle)
-
         // Ad styles: 2 = list, 3 = small, 4 = splash, anything else = main.
+        @JvmStatic
         fun inflateNativeAd(
             layoutInflater: LayoutInflater,
             nativeAd: NativeAd,

@@ -3,18 +3,10 @@ package app.ads
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * Native ad events of AdLoadManager: r(ad) an ad loaded, e() every unit failed or there are none.
- * They reach the named methods, which implementers override.
+ * Native ad events of AdLoadManager: onNativeAdLoaded(ad) an ad loaded, onNativeAdFailed() every
+ * unit failed or there are none.
  */
 interface NativeAdLoaderCallback {
-    fun r(ad: NativeAd) {
-        onNativeAdLoaded(ad)
-    }
-
-    fun e() {
-        onNativeAdFailed()
-    }
-
     fun onNativeAdLoaded(nativeAd: NativeAd) {}
 
     fun onNativeAdFailed() {}

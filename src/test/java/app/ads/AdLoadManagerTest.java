@@ -51,17 +51,17 @@ public class AdLoadManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Writes the AdLoadManager events in order: g, i, p, u. */
+    /** Writes a letter per AdLoadManager event: g done, i shown, p unavailable, u ads off. */
     static class Events implements AdListener {
         final StringBuilder log = new StringBuilder();
 
-        public void g() { log.append('g'); }
+        public void onInterAdDone() { log.append('g'); }
 
-        public void i() { log.append('i'); }
+        public void onInterAdShown() { log.append('i'); }
 
-        public void p() { log.append('p'); }
+        public void onInterAdUnavailable() { log.append('p'); }
 
-        public void u() { log.append('u'); }
+        public void onInterAdsOff() { log.append('u'); }
     }
 
     /** The load steps AdLoadManager logs, e.g. "initInterAd 2 " then "initInterAd 1 ". */
@@ -276,7 +276,7 @@ public class AdLoadManagerTest {
         for (int s = 0; s < styles.length; s++) {
             FrameLayout holder = new FrameLayout(activity);
             holder.addView(new View(activity));
-            AdLoadManager.populateNativeAd(activity.getLayoutInflater(), loaded[0], holder, styles[s]);
+            AdLoadManager.inflateNativeAd(activity.getLayoutInflater(), loaded[0], holder, styles[s]);
             assertEquals(1, holder.getChildCount());
             NativeAdView view = (NativeAdView) holder.getChildAt(0);
             assertEquals(loaded[0], view.getNativeAd());

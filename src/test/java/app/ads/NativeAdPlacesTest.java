@@ -68,8 +68,8 @@ public class NativeAdPlacesTest {
                     public void onNativeAdLoaded(NativeAd ad) { loaded[0] = ad; }
                 });
         idle();
-        ((NativeAdLoaderCallback) splash).r(loaded[0]);
-        ((AdListener) splash).u();
+        ((NativeAdLoaderCallback) splash).onNativeAdLoaded(loaded[0]);
+        ((AdListener) splash).onInterAdsOff();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.llAd).getVisibility());
         assertEquals("Test ad", headlineIn(splash.findViewById(R.id.rlAd)));
 
