@@ -11,7 +11,6 @@ import com.eldalin.uaeproxy.R
 import com.eldalin.uaeproxy.model.Category
 import com.google.android.gms.ads.nativead.NativeAd
 import app.data.WallpaperRepository
-import feed.EmptyViewHolder
 import wallpaper.overview.WallpaperAdapter
 import wallpaper.overview.OverviewListener
 
@@ -75,7 +74,7 @@ class FeedAdapter constructor(
         when {
             getItemViewType(position) == 2 -> {
                 val viewHolder =
-                    holder as NativeAdViewHolder2
+                    holder as NativeAdViewHolder
                 val nativeAd = getItem(position) as NativeAd
                 viewHolder.bind(nativeAd)
             }
@@ -99,7 +98,7 @@ class FeedAdapter constructor(
             }
             2 -> {
                 val view = layoutInflater.inflate(R.layout.layout_ad_list, parent, false)
-                NativeAdViewHolder2(
+                NativeAdViewHolder(
                     repository,
                     view
                 )

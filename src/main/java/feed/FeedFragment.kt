@@ -21,15 +21,15 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import app.feed.FeedViewModel
-import app.feed.ViewModelFactory
+import app.feed.FeedViewModelFactory
 import wallpaper.overview.OverviewListener
 
 class FeedFragment : Fragment(R.layout.fragment_list), OverviewListener, Refreshable, KodeinAware {
 
     override val kodein: Kodein by closestKodein()
 
-    private val factory: ViewModelFactory by instance()
-    private val keyRepository: WallpaperRepository by instance()
+    private val factory: FeedViewModelFactory by instance()
+    private val wallpaperRepository: WallpaperRepository by instance()
 
     /**
      * Created in onCreate, so it is ready before the view is created and observed.
@@ -105,7 +105,7 @@ class FeedFragment : Fragment(R.layout.fragment_list), OverviewListener, Refresh
         type = requireArguments().getString("extra", type)
         // The adapter lives as long as the fragment, not the view, so its ads are released in
         // onDestroy rather than onDestroyView.
-        feedAdapter = FeedAdapter(keyRepository, this)
+        feedAdapter = FeedAdapter(wallpaperRepository, this)
     }
 
     // The skeleton is bound to this view's list, so it goes with the view; a later status 0 or 1

@@ -12,7 +12,6 @@ import com.eldalin.uaeproxy.model.Wallpaper
 import com.google.android.gms.ads.nativead.NativeAd
 import com.makeramen.roundedimageview.RoundedImageView
 import app.data.WallpaperRepository
-import feed.EmptyViewHolder
 import images.ImageUtils
 import wallpaper.overview.OverviewListener
 
@@ -31,7 +30,7 @@ class WallpaperAdapter(
     private var displayMode: Int = 1
 
     // Mode 0 turns the last row into the loading row
-    private fun isEndReached(): Boolean {
+    private fun isLoadingRowShown(): Boolean {
         return displayMode == 0
     }
 
@@ -51,19 +50,19 @@ class WallpaperAdapter(
 
     fun setDisplayMode(mode: Int) {
         val previousMode = displayMode
-        val previousEnd = isEndReached()
+        val previousLoadingRow = isLoadingRowShown()
 
         displayMode = mode
 
-        val newEnd = isEndReached()
+        val newLoadingRow = isLoadingRowShown()
 
         // A move into or out of mode 0 turns the last row into the loading row or back, so the row
         // count stays and only that row, for example 9 of 10, changes.
-        if (previousEnd != newEnd) {
+        if (previousLoadingRow != newLoadingRow) {
             val count = itemCount
 
             notifyItemChanged(count - 1)
-        } else if (newEnd && previousMode != mode) {
+        } else if (newLoadingRow && previousMode != mode) {
             notifyItemChanged(itemCount - 1)
         }
     }
@@ -72,7 +71,7 @@ class WallpaperAdapter(
         val item = getItem(position)
 
         // In mode 0 the last position always renders as the loading row, whatever item it holds.
-        if (isEndReached() && position == itemCount - 1) {
+        if (isLoadingRowShown() && position == itemCount - 1) {
             return 0
         }
 
@@ -88,7 +87,7 @@ class WallpaperAdapter(
     override fun onBindViewHolder(baseHolder: RecyclerView.ViewHolder, position: Int) {
         if (itemCount > 0 && position < itemCount) {
             if (getItemViewType(position) == 2) {
-                (baseHolder as NativeAdViewHolder2).bind(getItem(position) as NativeAd)
+                (baseHolder as NativeAdViewHolder).bind(getItem(position) as NativeAd)
             } else if (getItemViewType(position) == 1) {
                 (baseHolder as WallpaperHolder).bindWallpapers(getItem(position) as Array<Wallpaper?>)
             }
@@ -101,7 +100,7 @@ class WallpaperAdapter(
         // Any type not listed, including 1, gets a wallpaper row.
         return when (i) {
             0 -> LoadingViewHolder(li.inflate(R.layout.item_loading, parent, false))
-            2 -> NativeAdViewHolder2(repository, li.inflate(R.layout.layout_ad_list, parent, false))
+            2 -> NativeAdViewHolder(repository, li.inflate(R.layout.layout_ad_list, parent, false))
             3 -> EmptyViewHolder(li.inflate(R.layout.item_empty, parent, false))
             else -> WallpaperHolder(li.inflate(R.layout.item_wallpapers, parent, false))
         }
@@ -122,8 +121,8 @@ class WallpaperAdapter(
     inner class WallpaperHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val leftContainer = itemView.findViewById<RelativeLayout>(R.id.leftContainer)
         private val rightContainer = itemView.findViewById<RelativeLayout>(R.id.rightContainer)
-        private val riv1 = itemView.findViewById<RoundedImageView>(R.id.leftImage)
-        private val riv2 = itemView.findViewById<RoundedImageView>(R.id.rightImage)
+        private val leftImageView = itemView.findViewById<RoundedImageView>(R.id.leftImage)
+        private val rightImageView = itemView.findViewById<RoundedImageView>(R.id.rightImage)
 
         init {
             leftContainer.setOnClickListener(clickListener)
@@ -135,16 +134,16 @@ class WallpaperAdapter(
         fun bindWallpapers(wallpapers: Array<Wallpaper?>) {
             // The left slot must be filled or this throws; only the right slot may be null.
             leftContainer.tag = wallpapers[0]!!.realPosition
-            ImageUtils.load(riv1, wallpapers[0]!!.preview)
+            ImageUtils.load(leftImageView, wallpapers[0]!!.preview)
 
             if (wallpapers[1] != null) {
                 rightContainer.tag = wallpapers[1]!!.realPosition
-                riv2.visibility = View.VISIBLE
-                ImageUtils.load(riv2, wallpapers[1]!!.preview)
+                rightImageView.visibility = View.VISIBLE
+                ImageUtils.load(rightImageView, wallpapers[1]!!.preview)
             } else {
                 // INVISIBLE keeps the row's layout, and clearing the tag stops taps on the empty
                 // side.
-                riv2.visibility = View.INVISIBLE
+                rightImageView.visibility = View.INVISIBLE
                 rightContainer.tag = null
             }
         }

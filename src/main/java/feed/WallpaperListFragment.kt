@@ -23,7 +23,7 @@ import org.kodein.di.generic.instance
 import wallpaper.overview.OverviewListener
 import overview.SharedViewModel
 import app.feed.FeedViewModel
-import app.feed.ViewModelFactory
+import app.feed.FeedViewModelFactory
 
 /**
  * One page of the wallpaper pager, identified by the position passed to newInstance, which only
@@ -50,9 +50,9 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OverviewListener
     override val kodein: Kodein by closestKodein()
 
     private var adapter: WallpaperAdapter? = null
-    private var _nativeAdLoader: SkeletonScreen? = null
-    private val keyRepository: WallpaperRepository by instance()
-    private val factory: ViewModelFactory by instance()
+    private var listSkeleton: SkeletonScreen? = null
+    private val wallpaperRepository: WallpaperRepository by instance()
+    private val factory: FeedViewModelFactory by instance()
     private lateinit var feedViewModel: FeedViewModel
     private lateinit var sharedViewModel: SharedViewModel
 
@@ -67,7 +67,7 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OverviewListener
         sharedViewModel = ViewModelProvider(requireActivity()).get(SharedViewModel::class.java)
         position = requireArguments().getInt("extra_2")
         category = requireArguments().getSerializable("extra") as Category
-        adapter = WallpaperAdapter(keyRepository, this)
+        adapter = WallpaperAdapter(wallpaperRepository, this)
         adapter?.category = category
     }
 
@@ -77,15 +77,15 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OverviewListener
      */
     override fun onDestroy() {
         adapter?.clearAds()
-        _nativeAdLoader = null
+        listSkeleton = null
         super.onDestroy()
     }
 
     // The loader is bound to this view's list, so it goes with the view; a later state 0 or 1
     // builds one on the new list.
     override fun onDestroyView() {
-        _nativeAdLoader?.hide()
-        _nativeAdLoader = null
+        listSkeleton?.hide()
+        listSkeleton = null
         super.onDestroyView()
     }
 
@@ -126,8 +126,8 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OverviewListener
                     if (it == 0 || it == 1) {
                         // States 0 and 1 can repeat, so an existing loader is reused rather than
                         // stacking a second one on the same list.
-                        if (_nativeAdLoader == null) {
-                            _nativeAdLoader = Skeleton
+                        if (listSkeleton == null) {
+                            listSkeleton = Skeleton
                                 .bind(
                                     this.requireView().findViewById<RecyclerView>(R.id.recyclerView)
                                 )
@@ -137,8 +137,8 @@ class WallpaperListFragment : Fragment(R.layout.fragment_list), OverviewListener
                         }
                     } else {
                         // Dropping the reference lets the next state 0 or 1 build a fresh loader.
-                        _nativeAdLoader?.hide()
-                        _nativeAdLoader = null
+                        listSkeleton?.hide()
+                        listSkeleton = null
                     }
 
                     // The host must be a BaseActivity or this cast throws; only state 1 hides its

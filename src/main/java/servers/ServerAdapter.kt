@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import feed.EmptyViewHolder
 import app.data.WallpaperRepository
 import feed.LoadingViewHolder
-import feed.NativeAdViewHolder2
+import feed.NativeAdViewHolder
 import util.VpnUtils
 
 class ServerAdapter(
@@ -92,7 +92,7 @@ class ServerAdapter(
     // 0 shows the loading footer, 1 hides it
     private var displayMode = 1
 
-    private val isCollapsed: Boolean
+    private val footerShown: Boolean
         private get() = displayMode == 0
 
     /**
@@ -101,14 +101,14 @@ class ServerAdapter(
      */
     fun setDisplayMode(`val`: Int) {
         val oldVal = displayMode
-        val oldCollapsed = isCollapsed
+        val oldFooterShown = footerShown
         displayMode = `val`
-        val newCollapsed = isCollapsed
-        if (oldCollapsed != newCollapsed) {
+        val newFooterShown = footerShown
+        if (oldFooterShown != newFooterShown) {
             // The footer replaces or gives back the last row, so the count stays the same.
             val oldEntryCount = itemCount
             notifyItemChanged(oldEntryCount - 1)
-        } else if (newCollapsed && oldVal != `val`) {
+        } else if (newFooterShown && oldVal != `val`) {
             // replace the footer view
             notifyItemChanged(itemCount - 1)
         }
@@ -118,7 +118,7 @@ class ServerAdapter(
     override fun getItemViewType(position: Int): Int {
         val bean = getItem(position)
         // The footer check runs first, so the last row is the footer even when it is also row 0.
-        if (isCollapsed && position == itemCount - 1) {
+        if (footerShown && position == itemCount - 1) {
             return 0
         }
         // Row 0 takes the top layout when it holds a Server; onBindViewHolder casts it to Server.
@@ -139,7 +139,7 @@ class ServerAdapter(
         // Positions outside the current count are ignored rather than bound.
         if (itemCount > 0 && position < itemCount) {
             if (getItemViewType(position) == 2) {
-                val vh: NativeAdViewHolder2 = holder as NativeAdViewHolder2
+                val vh: NativeAdViewHolder = holder as NativeAdViewHolder
                 val ad: NativeAd = getItem(position) as NativeAd
                 vh.bind(ad)
             } else if (getItemViewType(position) == 1 || getItemViewType(
@@ -167,7 +167,7 @@ class ServerAdapter(
             holder = LoadingViewHolder(view)
         } else if (viewType == 2) {
             val view: View = inf.inflate(R.layout.layout_ad_small_2, parent, false)
-            holder = NativeAdViewHolder2(repository, view, 5)
+            holder = NativeAdViewHolder(repository, view, 5)
         } else {
             val view: View = inf.inflate(R.layout.item_empty, parent, false)
             holder = EmptyViewHolder(view)

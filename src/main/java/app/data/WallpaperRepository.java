@@ -386,8 +386,8 @@ public final class WallpaperRepository {
         }
 
 
-        Single result2 = result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return result2;
+        Single mainThreadResult = result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return mainThreadResult;
     }
 
     public final Single<Category[]> getCategories(final String link) {
@@ -405,17 +405,17 @@ public final class WallpaperRepository {
                 result = Single.just(cachedStatic);
 
             } else {
-                String tUrl;
+                String categoriesUrl;
                 if (Intrinsics.areEqual(link, "live")) {
-                    tUrl = context.getString(R.string.url_live);
+                    categoriesUrl = context.getString(R.string.url_live);
 
                 } else {
                     // Any link other than "live" uses the 4k URL.
-                    tUrl = context.getString(R.string.url_4k);
+                    categoriesUrl = context.getString(R.string.url_4k);
 
                 }
 
-                String url = tUrl;
+                String url = categoriesUrl;
 
 
                 // The result is stored as live or static categories, depending on the link.
@@ -427,8 +427,8 @@ public final class WallpaperRepository {
 
         }
 
-        Single result3 = result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return result3;
+        Single mainThreadResult = result.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return mainThreadResult;
     }
 
     public final Single<Wallpaper[]> getWallpapers(final String link) {
@@ -469,9 +469,9 @@ public final class WallpaperRepository {
             result = category.map(o -> mapper.invoke(o));
         }
 
-        Single result3 = (Single) result.subscribeOn(Schedulers.io())
+        Single mainThreadResult = result.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return result3;
+        return mainThreadResult;
     }
 
     public final Single<ProxyConfig> getProxyConfig(String id) {
@@ -481,13 +481,13 @@ public final class WallpaperRepository {
             }
 
             @Override
-            public ProxyConfig invoke(ResponseBody p1) {
+            public ProxyConfig invoke(ResponseBody responseBody) {
                 ProxyConfigToken token = new ProxyConfigToken();
 
                 String bodyString;
                 // Function1 can't declare the checked IOException.
                 try {
-                    bodyString = p1.string();
+                    bodyString = responseBody.string();
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -512,23 +512,10 @@ public final class WallpaperRepository {
 
         Single result = proxyConfig.map(o -> mapper.invoke((ResponseBody) o));
 
-        Single result2 = (Single) result.subscribeOn(Schedulers.io())
+        Single mainThreadResult = result.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return result2;
+        return mainThreadResult;
     }
-
-    // Second-generation names the screens and data sources call.
-    public final Single<Category[]> getCategories2(String link) { return getCategories(link); }
-
-    public final Single<Wallpaper[]> getWallpapers2(String link) { return getWallpapers(link); }
-
-    public final Single<ProxyConfig> getProxyConfig2(String id) { return getProxyConfig(id); }
-
-    public final void setAgreementAccepted(boolean status) { setPrivacyShowed(status); }
-
-    public final ArrayList<String> getInterAdConfig() { return getInterIds(); }
-
-    public final ArrayList<String> getNativeAdConfig() { return getNativeIds(); }
 
     // The last native id is the one tried first; "" when none is stored.
     public final String getNativeAdUnitId() { List<String> ids = getNativeIds(); return ids.isEmpty() ? "" : ids.get(ids.size() - 1); }

@@ -111,7 +111,7 @@ public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Objec
         Intrinsics.checkNotNullParameter(params, "params");
         Intrinsics.checkNotNullParameter(callback, "callback");
         initialState.postValue(0);
-        int index = (int) params.key;
+        int index = params.key;
         loadAds(index, callback, null);
     }
 
@@ -129,7 +129,7 @@ public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Objec
         String currentType = type;
 
         if (Intrinsics.areEqual(currentType, "categories")) {
-            source = repository.getCategories2(link);
+            source = repository.getCategories(link);
             final class CategoriesMapper extends Lambda<Category[]> implements Function1<Category[], Category[]> {
                 CategoriesMapper() {
                     super(1);
@@ -175,7 +175,7 @@ public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Objec
             Function1 function = new ServersMapper();
             mapper = o -> mapServers(function, o);
         } else {
-            source = repository.getWallpapers2(link);
+            source = repository.getWallpapers(link);
 
             final class WallpapersMapper extends Lambda<Wallpaper[]> implements Function1<Wallpaper[], Wallpaper[]> {
 
@@ -271,26 +271,26 @@ public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Objec
         }
     }
 
-    private static final void fetchNativeAds(NativeAdDataSource this$0,
+    private static final void fetchNativeAds(NativeAdDataSource self,
                                              ArrayList<Object> listShort,
                                              int position,
                                              LoadCallback<Integer, Object> callback,
                                              LoadInitialCallback<Integer, Object> initialCallback) {
-        new AdLoadManager(new ArrayList(), this$0.repository.getContext(), false)
-                .loadNativeAd(this$0.repository.getNativeAdUnitId(),
-                        new AdLoadCallback(this$0, listShort, position, callback, initialCallback));
+        new AdLoadManager(new ArrayList(), self.repository.getContext(), false)
+                .loadNativeAd(self.repository.getNativeAdUnitId(),
+                        new AdLoadCallback(self, listShort, position, callback, initialCallback));
     }
 
-    private final void reloadAdRequest(NativeAdDataSource this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private final void reloadAdRequest(NativeAdDataSource self) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
         // adRequest is read twice without a lock; it must still be non-null when this task runs on
         // the executor.
         InitialLoadRequest request = NativeAdDataSource.this.adRequest;
         Intrinsics.checkNotNull(request);
         PageKeyedDataSource.LoadInitialParams<Integer> params = request.getParams();
-        InitialLoadRequest request2 = NativeAdDataSource.this.adRequest;
-        Intrinsics.checkNotNull(request2);
-        PageKeyedDataSource.LoadInitialCallback<Integer, Object> callback = request2.getCallback();
+        InitialLoadRequest callbackRequest = NativeAdDataSource.this.adRequest;
+        Intrinsics.checkNotNull(callbackRequest);
+        PageKeyedDataSource.LoadInitialCallback<Integer, Object> callback = callbackRequest.getCallback();
         NativeAdDataSource.this.loadInitial(params, callback);
     }
 
@@ -370,9 +370,9 @@ public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Objec
         return (Category[]) function.invoke(value);
     }
 
-    private static final List getServers(NativeAdDataSource this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        return this$0.repository.getServers();
+    private static final List getServers(NativeAdDataSource self) {
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        return self.repository.getServers();
     }
 
     private static final List mapServers(Function1 function,
@@ -387,12 +387,12 @@ public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Objec
         return (Wallpaper[]) function.invoke(value);
     }
 
-    private static final void retryLoad(NativeAdDataSource this$0,
+    private static final void retryLoad(NativeAdDataSource self,
                                         PageKeyedDataSource.LoadInitialCallback callback,
                                         Object it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         Intrinsics.checkNotNullParameter(callback, "$callback");
-        this$0.loadAds(
+        self.loadAds(
                 0, null, callback);
     }
 
@@ -442,7 +442,7 @@ public final class NativeAdDataSource extends PageKeyedDataSource<Integer, Objec
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -33,12 +33,12 @@ public final class AppUtilsKt {
      * Uses the system display density, not a Context's, so resource overrides are ignored; the
      * result is truncated, so 3 dp at density 2.75 gives 8 px, not 8.25.
      */
-    public static final int dpToPx(int $this$dpToPx) {
-        return (int) (((float) $this$dpToPx) * Resources.getSystem().getDisplayMetrics().density);
+    public static final int dpToPx(int dpValue) {
+        return (int) (((float) dpValue) * Resources.getSystem().getDisplayMetrics().density);
     }
 
     // Bit 4 of the mask means packageTo was left out and defaults to "".
-    public static /* synthetic */ Intent createShareIntent$default(Context context, String filePath, String packageTo, int mask, Object marker) {
+    public static /* synthetic */ Intent createShareIntentWithDefaults(Context context, String filePath, String packageTo, int mask, Object marker) {
         if ((mask & 4) != 0) {
             packageTo = "";
         }
@@ -65,9 +65,9 @@ public final class AppUtilsKt {
         String shareText = String.format(string, Arrays.copyOf(new Object[]{context.getString(R.string.app_name), context.getPackageName()}, 2));
         shareIntent.putExtra("android.intent.extra.TEXT", shareText);
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
-        // Flag 1 grants read permission on the content URI to the receiving app; without it the
+        // The flag grants read permission on the content URI to the receiving app; without it the
         // receiver cannot open the stream.
-        shareIntent.addFlags(1);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent createChooser = Intent.createChooser(shareIntent, context.getString(R.string.wallpaper_share));
         return createChooser;
     }
@@ -76,8 +76,8 @@ public final class AppUtilsKt {
      * If no string resource has this name, getIdentifier returns 0 and getString throws
      * Resources.NotFoundException.
      */
-    public static final String getStringByName(Context $this$getStringByName, String name) {
-        String string = $this$getStringByName.getString($this$getStringByName.getResources().getIdentifier(name, "string", $this$getStringByName.getPackageName()));
+    public static final String getStringByName(Context resContext, String name) {
+        String string = resContext.getString(resContext.getResources().getIdentifier(name, "string", resContext.getPackageName()));
         return string;
     }
 
@@ -135,10 +135,10 @@ public final class AppUtilsKt {
     /**
      * Recurses through every descendant, so a deep hierarchy costs one stack frame per level.
      */
-    public static final void setViewTreeEnabled(View $this$setViewTreeEnabled, boolean enable) {
-        $this$setViewTreeEnabled.setEnabled(enable);
-        if ($this$setViewTreeEnabled instanceof ViewGroup) {
-            Iterator<View> it = ViewGroupKt.getChildren((ViewGroup) $this$setViewTreeEnabled).iterator();
+    public static final void setViewTreeEnabled(View treeRoot, boolean enable) {
+        treeRoot.setEnabled(enable);
+        if (treeRoot instanceof ViewGroup) {
+            Iterator<View> it = ViewGroupKt.getChildren((ViewGroup) treeRoot).iterator();
             while (it.hasNext()) {
                 View child = it.next();
                 setViewTreeEnabled(child, enable);
@@ -149,7 +149,7 @@ public final class AppUtilsKt {
     /**
      * A null color clears the tint rather than setting one.
      */
-    public static final void setTint(ImageView $this$setTint, Integer color) {
-        ImageViewCompat.setImageTintList($this$setTint, color == null ? null : ColorStateList.valueOf(color.intValue()));
+    public static final void setTint(ImageView tintedView, Integer color) {
+        ImageViewCompat.setImageTintList(tintedView, color == null ? null : ColorStateList.valueOf(color.intValue()));
     }
 }

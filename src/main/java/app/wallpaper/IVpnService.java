@@ -34,7 +34,7 @@ public interface IVpnService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This code is the interface-query transaction, answered with the descriptor and no
             // interface check.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 // Transaction codes must match the Proxy: 1 is isRunning, 2 is stop.
                 if (code != 1) {
                     if (code != 2) {

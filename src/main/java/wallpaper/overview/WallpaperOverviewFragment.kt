@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.data.WallpaperRepository
 import app.feed.FeedViewModel
-import app.feed.ViewModelFactory
+import app.feed.FeedViewModelFactory
 import app.vpn.main.Refreshable
 import app.wallpaper.AppUtilsKt.dpToPx
 import com.eldalin.uaeproxy.App
@@ -50,8 +50,8 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
 
     private var player: SimpleExoPlayer? = null
     private val factory: OverviewViewModelFactory by instance()
-    private val feedFactory: ViewModelFactory by instance()
-    private lateinit var mComponentViewModel : ComponentViewModel
+    private val feedFactory: FeedViewModelFactory by instance()
+    private lateinit var componentViewModel : ComponentViewModel
     private lateinit var feedViewModel : FeedViewModel
     private var pagerAdapter : CategoryPagerAdapter? = null
     private lateinit var sharedViewModel : SharedViewModel
@@ -91,7 +91,7 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
     }
 
     private fun observeViewModels(){
-        mComponentViewModel.loadingStatus().observe(viewLifecycleOwner) {
+        componentViewModel.loadingStatus().observe(viewLifecycleOwner) {
             when(it){
                 // Statuses 0 and 1 show the skeleton, built only once while it is null; any other
                 // status hides it and clears the field so the next load builds a new one.
@@ -113,15 +113,15 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
 
         // categoriesAdapter is created in setupViews; it must exist before this observer fires or
         // the !! below throws.
-        mComponentViewModel.component().observe(viewLifecycleOwner) {
+        componentViewModel.component().observe(viewLifecycleOwner) {
             if(resumed) startPlayer()
             pagerAdapter = CategoryPagerAdapter(childFragmentManager,it.otherCategories)
             requireView().findViewById<ViewPager>(R.id.categoriesPager).adapter = pagerAdapter
-            val vg: ViewGroup = requireView().findViewById<TabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup
-            val tabsCount = vg.childCount
+            val tabStrip: ViewGroup = requireView().findViewById<TabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup
+            val tabsCount = tabStrip.childCount
             // The first and last tabs get a wider outer margin
             for (j in 0 until tabsCount) {
-                val layoutParams = vg.getChildAt(j).layoutParams as ViewGroup.MarginLayoutParams
+                val layoutParams = tabStrip.getChildAt(j).layoutParams as ViewGroup.MarginLayoutParams
             when(j){
                 0 -> {
                     layoutParams.leftMargin = dpToPx(16)
@@ -170,14 +170,14 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
 
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
 
                 }
 
-                override fun onPageSelected(state: Int) {
-                    // The state goes to a view model scoped to the activity, so other fragments in
+                override fun onPageSelected(position: Int) {
+                    // The position goes to a view model scoped to the activity, so other fragments in
                     // that activity can observe it.
-                    sharedViewModel.pageIndex.value = state
+                    sharedViewModel.pageIndex.value = position
                 }
 
             })
@@ -199,7 +199,7 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mComponentViewModel = ViewModelProviders.of(this,factory).get(ComponentViewModel::class.java)
+        componentViewModel = ViewModelProviders.of(this,factory).get(ComponentViewModel::class.java)
         feedViewModel = ViewModelProviders.of(this, feedFactory).get(FeedViewModel::class.java)
         // Scoped to the activity rather than this fragment, so the instance is shared.
         sharedViewModel = ViewModelProviders.of(requireActivity()).get(SharedViewModel::class.java)
@@ -247,7 +247,7 @@ class WallpaperOverviewFragment : Fragment(R.layout.fragment_wallpaper_overview)
     }
 
     override fun refresh() {
-        mComponentViewModel.refresh()
+        componentViewModel.refresh()
     }
 
     override fun onCategoryClick(category: Category) {

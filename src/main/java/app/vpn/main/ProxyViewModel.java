@@ -11,6 +11,7 @@ import com.google.android.gms.tasks.Task;
 
 import io.reactivex.Single;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
@@ -26,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
 public final class ProxyViewModel extends ViewModel {
   private final WallpaperRepository repository;
 
-  private final io.reactivex.disposables.CompositeDisposable disposables;
+  private final CompositeDisposable disposables;
 
   private final MutableLiveData<Integer> status;
 
@@ -35,7 +36,7 @@ public final class ProxyViewModel extends ViewModel {
   public ProxyViewModel(WallpaperRepository repository) {
     super();
     this.repository = repository;
-    this.disposables = new io.reactivex.disposables.CompositeDisposable();
+    this.disposables = new CompositeDisposable();
     this.status = new MutableLiveData<>();
     this.proxyConfig = new MutableLiveData<>();
   }
@@ -59,12 +60,12 @@ public final class ProxyViewModel extends ViewModel {
     viewModel.status.postValue(Integer.valueOf(1));
   }
 
-  private static final void invokeOnSuccess(Function1 function, Object p0) {
-    function.invoke(p0);
+  private static final void invokeOnSuccess(Function1 function, Object argValue) {
+    function.invoke(argValue);
   }
 
-  private static final void invokeOnError(Function1 function, Object p0) {
-    function.invoke(p0);
+  private static final void invokeOnError(Function1 function, Object argValue) {
+    function.invoke(argValue);
   }
 
   @Override
@@ -105,7 +106,7 @@ public final class ProxyViewModel extends ViewModel {
    * until onCleared.
    */
   public final void loadProxy() {
-    Single single = this.repository.getProxyConfig2("");
+    Single single = this.repository.getProxyConfig("");
     final class OnConfig extends Lambda implements Function1 {
       OnConfig() {
         super(1);

@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import app.data.WallpaperRepository
-import app.feed.ViewModelFactory
+import app.feed.FeedViewModelFactory
 import com.google.firebase.FirebaseApp
 import app.vpn.main.ProxyViewModelFactory
 import overview.OverviewViewModelFactory
@@ -82,8 +82,6 @@ class App : Application(), KodeinAware {
      * same class can be registered and looked up separately.
      */
     private class ContextType : TypeReference<Context>()
-    private class BindingTypeA : TypeReference<Preferences>()
-    private class BindingTypeB : TypeReference<Storage>()
 
 
     private val injector = Kodein.invoke(false, {
@@ -92,8 +90,8 @@ class App : Application(), KodeinAware {
         Bind(null, null).from(Singleton(scope, contextType, TT(CoreComponentType()), null, true) {
             WallpaperRepository(
                 dkodein.Instance(TT(ContextType()), null),
-                dkodein.Instance(TT(BindingTypeA()), null),
-                dkodein.Instance(TT(BindingTypeB()), null),
+                dkodein.Instance(TT(PreferencesType()), null),
+                dkodein.Instance(TT(StorageType()), null),
             )
         })
         Bind(null, null).from(Singleton(scope, contextType, TT(PreferencesType()), null, true) {
@@ -102,20 +100,20 @@ class App : Application(), KodeinAware {
         Bind(null, null).from(Singleton(scope, contextType, TT(StorageType()), null, true) {
             Storage.getInstance()
         })
-        Bind(null, null).from(Singleton(scope, contextType, TT(ProxyType()), null, true) {
-            ProxyViewModelFactory(dkodein.Instance(TT(ProxyComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(ProxyFactoryType()), null, true) {
+            ProxyViewModelFactory(dkodein.Instance(TT(ProxyRepositoryType()), null))
         })
-        Bind(null, null).from(Singleton(scope, contextType, TT(ConfigType()), null, true) {
-            ViewModelFactory(dkodein.Instance(TT(ConfigComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(FeedFactoryType()), null, true) {
+            FeedViewModelFactory(dkodein.Instance(TT(FeedRepositoryType()), null))
         })
-        Bind(null, null).from(Singleton(scope, contextType, TT(AccountType()), null, true) {
-            OverviewViewModelFactory(dkodein.Instance(TT(AccountComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(OverviewFactoryType()), null, true) {
+            OverviewViewModelFactory(dkodein.Instance(TT(OverviewRepositoryType()), null))
         })
-        Bind(null, null).from(Singleton(scope, contextType, TT(ServerType()), null, true) {
-            PreviewViewModelFactory(dkodein.Instance(TT(ServerComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(PreviewFactoryType()), null, true) {
+            PreviewViewModelFactory(dkodein.Instance(TT(PreviewRepositoryType()), null))
         })
-        Bind(null, null).from(Singleton(scope, contextType, TT(LogType()), null, true) {
-            SettingsViewModelFactory(dkodein.Instance(TT(LogComponentType()), null))
+        Bind(null, null).from(Singleton(scope, contextType, TT(SettingsFactoryType()), null, true) {
+            SettingsViewModelFactory(dkodein.Instance(TT(SettingsRepositoryType()), null))
         })
     })
 
@@ -133,20 +131,20 @@ class App : Application(), KodeinAware {
 
 
 
-    private class ProxyComponentType : TypeReference<WallpaperRepository>()
-    private class ProxyType : TypeReference<ProxyViewModelFactory>()
+    private class ProxyRepositoryType : TypeReference<WallpaperRepository>()
+    private class ProxyFactoryType : TypeReference<ProxyViewModelFactory>()
 
-    private class ConfigComponentType : TypeReference<WallpaperRepository>()
-    private class ConfigType : TypeReference<ViewModelFactory>()
+    private class FeedRepositoryType : TypeReference<WallpaperRepository>()
+    private class FeedFactoryType : TypeReference<FeedViewModelFactory>()
 
-    private class AccountComponentType : TypeReference<WallpaperRepository>()
-    private class AccountType : TypeReference<OverviewViewModelFactory>()
+    private class OverviewRepositoryType : TypeReference<WallpaperRepository>()
+    private class OverviewFactoryType : TypeReference<OverviewViewModelFactory>()
 
-    private class ServerComponentType : TypeReference<WallpaperRepository>()
-    private class ServerType : TypeReference<PreviewViewModelFactory>()
+    private class PreviewRepositoryType : TypeReference<WallpaperRepository>()
+    private class PreviewFactoryType : TypeReference<PreviewViewModelFactory>()
 
-    private class LogComponentType : TypeReference<WallpaperRepository>()
-    private class LogType : TypeReference<SettingsViewModelFactory>()
+    private class SettingsRepositoryType : TypeReference<WallpaperRepository>()
+    private class SettingsFactoryType : TypeReference<SettingsViewModelFactory>()
 
     private class PreferencesType : TypeReference<Preferences>()
     private class StorageType : TypeReference<Storage>()
@@ -156,7 +154,7 @@ class App : Application(), KodeinAware {
             addListener(PlayerEventListener())
             // The player starts at zero volume.
             setVolume(0f)
-            setRepeatMode(2)
+            setRepeatMode(Player.REPEAT_MODE_ALL)
         }
     }
 

@@ -23,7 +23,7 @@ import app.data.WallpaperRepository;
 import ui.dialog.ServerConnectDialog;
 
 import app.feed.FeedViewModel;
-import app.feed.ViewModelFactory;
+import app.feed.FeedViewModelFactory;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -61,26 +61,26 @@ public final class ServerActivity
      * Each delegate resolves its value on the first getValue call. The index into
      * delegatedProperties must match the property it names.
      */
-    private final Lazy kodein$delegate = ClosestKt.kodein().provideDelegate(this, delegatedProperties[0]);
-    private final Lazy repository$delegate = KodeinAwareKt.Instance(this, TypesKt.TT(new ServerActivity$RepositoryToken()), null).provideDelegate(this, delegatedProperties[1]);
-    private final Lazy factory$delegate;
+    private final Lazy lazyKodein = ClosestKt.kodein().provideDelegate(this, delegatedProperties[0]);
+    private final Lazy lazyRepository = KodeinAwareKt.Instance(this, TypesKt.TT(new ServerRepositoryType()), null).provideDelegate(this, delegatedProperties[1]);
+    private final Lazy lazyFactory;
 
     public ServerActivity() {
         super(R.layout.activity_server);
         this.viewCache = new LinkedHashMap<>();
         // Set in the constructor after viewCache, unlike the field-initialised delegates; the
         // factory is only resolved once getFactory runs.
-        this.factory$delegate = KodeinAwareKt.Instance(this, TypesKt.TT(new ServerActivity$FactoryToken()), null).provideDelegate(this, delegatedProperties[2]);
+        this.lazyFactory = KodeinAwareKt.Instance(this, TypesKt.TT(new ServerFactoryType()), null).provideDelegate(this, delegatedProperties[2]);
     }
 
-    private final ViewModelFactory getFactory() {
-        final Lazy factory$delegate = this.factory$delegate;
-        return (ViewModelFactory)factory$delegate.getValue();
+    private final FeedViewModelFactory getFactory() {
+        final Lazy lazyFactory = this.lazyFactory;
+        return (FeedViewModelFactory)lazyFactory.getValue();
     }
 
     private final WallpaperRepository getRepository() {
-        final Lazy repository$delegate = this.repository$delegate;
-        return (WallpaperRepository)repository$delegate.getValue();
+        final Lazy lazyRepository = this.lazyRepository;
+        return (WallpaperRepository)lazyRepository.getValue();
     }
 
     private final void observeViewModel() {
@@ -98,16 +98,15 @@ public final class ServerActivity
     // State 0 shows the progress bar instead of the list
     private static final void showLoadState(final ServerActivity serverActivity, final Integer n) {
         final ProgressBar progressBar = (ProgressBar)serverActivity.findCachedView(R.id.pb);
-        // 0 is View.VISIBLE and 8 is View.GONE; a null or non-zero state hides the bar and shows
-        // the list.
-        progressBar.setVisibility((n != null && n == 0) ? 0 : 8);
+        // A null or non-zero state hides the bar and shows the list.
+        progressBar.setVisibility((n != null && n == 0) ? View.VISIBLE : View.GONE);
         final RecyclerView recyclerView = (RecyclerView)serverActivity.findCachedView(R.id.rv);
         int visibility;
         if (n != null && n == 0) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         recyclerView.setVisibility(visibility);
     }
@@ -171,14 +170,14 @@ public final class ServerActivity
         // Must follow setupViews, since the observers call adapter methods and the adapter is
         // created there.
         this.observeViewModel();
-        // 0 is RESULT_CANCELED, the result the caller gets unless one is set later.
-        this.setResult(0);
+        // RESULT_CANCELED is the result the caller gets unless one is set later.
+        this.setResult(RESULT_CANCELED);
     }
 
     @Override
     public Kodein getKodein() {
-        final Lazy kodein$delegate = this.kodein$delegate;
-        return (Kodein)kodein$delegate.getValue();
+        final Lazy lazyKodein = this.lazyKodein;
+        return (Kodein)lazyKodein.getValue();
     }
 
     @Override

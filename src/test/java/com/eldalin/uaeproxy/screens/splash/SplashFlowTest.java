@@ -120,7 +120,7 @@ public class SplashFlowTest {
     public void acceptedAgreementGoesToOnboardingThenNavigationOnceEvenWhenTheFetchFails() throws Exception {
         TestServer.stop();
         try {
-            repo.setAgreementAccepted(true);
+            repo.setPrivacyShowed(true);
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
             IntentForResult next = nextStart(splash.get(), 6000);
             assertEquals(OnboardActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -181,7 +181,7 @@ public class SplashFlowTest {
 
     /** Opens the splash of a returning user whose VPN was just started and waits for the ad panel. */
     private SplashActivity splashShowingTheWelcomePanel() throws InterruptedException {
-        repo.setAgreementAccepted(true);
+        repo.setPrivacyShowed(true);
         repo.setOnboard(false);
         // The VPN was just started, so the splash goes on to the ads without loading the proxy again.
         SocksVpnService.lastStartTime = System.currentTimeMillis();

@@ -17,7 +17,7 @@ import app.wallpaper.AppUtilsKt.setViewTreeEnabled
  * Binds one AdMob native ad into an item view that holds a NativeAdView; layoutType 5 is the
  * variant without a media view but with an app icon.
  */
-class NativeAdViewHolder2(
+class NativeAdViewHolder(
     repository: WallpaperRepository,
     itemView: View,
     private val layoutType: Int = 2
@@ -52,14 +52,6 @@ class NativeAdViewHolder2(
         if (nativeAd.body == null) {
             // INVISIBLE rather than GONE keeps the body's space so the rest of the ad layout does
             // not shift.
-            nativeAdView.bodyView.visibility = View.INVISIBLE
-        } else {
-            nativeAdView.bodyView.visibility = View.VISIBLE
-            (nativeAdView.bodyView as TextView).text = nativeAd.body
-        }
-
-        // Set the body view.
-        if (nativeAd.body == null) {
             nativeAdView.bodyView.visibility = View.INVISIBLE
         } else {
             nativeAdView.bodyView.visibility = View.VISIBLE

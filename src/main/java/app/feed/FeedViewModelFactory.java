@@ -7,10 +7,10 @@ import app.data.WallpaperRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewModelFactory implements ViewModelProvider.Factory {
+public final class FeedViewModelFactory implements ViewModelProvider.Factory {
     private final WallpaperRepository repository;
 
-    public ViewModelFactory(WallpaperRepository repository) {
+    public FeedViewModelFactory(WallpaperRepository repository) {
         Intrinsics.checkNotNullParameter(repository, "repository");
         this.repository = repository;
     }

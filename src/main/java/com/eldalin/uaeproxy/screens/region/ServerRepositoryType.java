@@ -5,6 +5,6 @@ import app.data.WallpaperRepository;
 import org.kodein.di.TypeReference;
 
 // Carries the Repository type for the Kodein lookup
-public final class ServerActivity$RepositoryToken extends TypeReference<WallpaperRepository>
+public final class ServerRepositoryType extends TypeReference<WallpaperRepository>
 {
 }
