@@ -4,7 +4,7 @@ import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
 import platform.ConscryptSupport
-import platform.TlsPlatform
+import okhttp3.internal.platform.Platform
 
 object ConscryptPlatform : AlpnPlatform {
 
@@ -31,7 +31,7 @@ object ConscryptPlatform : AlpnPlatform {
 				Conscrypt.setUseSessionTickets(sslSocket, true)
 				Conscrypt.setHostname(sslSocket, hostname)
 			}
-			val protocolNames = TlsPlatform.Companion.alpnProtocolNames(protocols).toTypedArray()
+			val protocolNames = Platform.alpnProtocolNames(protocols).toTypedArray()
 			Conscrypt.setApplicationProtocols(sslSocket, protocolNames)
 		}
 	}

@@ -23,9 +23,6 @@ object ImageUtils {
         Glide.with(imageView).load(fullUrl).into(imageView)
     }
 
-    @JvmStatic
-    fun loadPreview(imageView: ImageView, url: String) = load(imageView, url)
-
     // savedFile is relative to filesDir, e.g. "/wallpapers/a.jpg".
     @JvmStatic
     fun loadSavedImage(imageView: ImageView, savedFile: String) {

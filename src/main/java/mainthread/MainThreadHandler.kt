@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Builds main-looper handlers whose messages skip sync barriers when async is requested, falling
@@ -39,5 +41,5 @@ object MainThreadHandler {
 
   /** Dispatcher on the main looper, or null if it could not be created */
   @JvmField
-  val mainDispatcher : HandlerDispatcher? = runCatching { HandlerContext(createHandler(Looper.getMainLooper(), true)) }.getOrNull()
+  val mainDispatcher : HandlerDispatcher? = runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
 }

@@ -12,12 +12,12 @@ public class ComparatorsTest {
     @Test
     public void nullsComeFirstThenNaturalOrder() {
         List<String> values = new ArrayList<>(Arrays.asList("b", null, "a", null));
-        values.sort(ComparatorsKtKt::compareNullable);
+        values.sort(ComparatorsKt::compareNullable);
         assertEquals(Arrays.asList(null, null, "a", "b"), values);
-        assertEquals(0, ComparatorsKtKt.compareNullable(null, null));
+        assertEquals(0, ComparatorsKt.compareNullable(null, null));
 
         List<Integer> numbers = new ArrayList<>(Arrays.asList(10, 2, 33));
-        numbers.sort(ComparatorsKtKt.naturalOrder());
+        numbers.sort(ComparatorsKt.naturalOrder());
         assertEquals(Arrays.asList(2, 10, 33), numbers);
     }
 }

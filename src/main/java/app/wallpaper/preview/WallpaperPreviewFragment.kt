@@ -242,8 +242,8 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
 
     private fun subscribeObservers() {
         sharedViewModel.pageIndex.observe(viewLifecycleOwner) { onPositionChanged(it) }
-        sharedViewModel.adDismissed.observe(viewLifecycleOwner) { onSharedFlagChanged(it) }
-        sharedViewModel.adLoaded.observe(viewLifecycleOwner) { invokeMarginObserver(it) }
+        sharedViewModel.adDismissed.observe(viewLifecycleOwner) { onAdDismissedChanged(it) }
+        sharedViewModel.adLoaded.observe(viewLifecycleOwner) { onAdLoadedChanged(it) }
         downloadedFileViewModel.getReadyWallpaper().observe(viewLifecycleOwner) { onDownloadCompleted(it) }
     }
 
@@ -266,7 +266,7 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
         }
     }
 
-    private fun onSharedFlagChanged(state: Boolean) {
+    private fun onAdDismissedChanged(state: Boolean) {
         if (state) {
             // The flag is cleared before the download restarts, so other observers of sharedFlag
             // see false and do not restart their own download.
@@ -277,7 +277,7 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
         }
     }
 
-    private fun invokeMarginObserver(show: Boolean) {
+    private fun onAdLoadedChanged(show: Boolean) {
         val layout = requireView().findViewById<LinearLayout>(R.id.llButtons)
         val layoutParams = layout.layoutParams as RelativeLayout.LayoutParams
         // Bottom margin for the button row is 137 dp when the shared margin flag is set and zero
@@ -291,7 +291,7 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
     }
 
     private fun loadPreviewImage() {
-        ImageUtils.loadPreview(requireView().findViewById<ImageView>(R.id.ivPreview), wallpaper.preview)
+        ImageUtils.load(requireView().findViewById<ImageView>(R.id.ivPreview), wallpaper.preview)
     }
 
     private fun loadPreviewOrVideo() {

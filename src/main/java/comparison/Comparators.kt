@@ -13,5 +13,5 @@ fun <T: Comparable<*>> compareNullable(first: T?, second: T?): Int {
 }
 
 fun <T: Comparable<T>> naturalOrder(): Comparator<T> {
-    return NaturalOrderComparator as Comparator<T>
+    return kotlin.comparisons.naturalOrder()
 }
