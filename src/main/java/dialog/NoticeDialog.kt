@@ -14,7 +14,7 @@ class NoticeDialog : DialogFragment(R.layout.dialog_notice) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Button>(R.id.btnNoticeOk)!!.setOnClickListener { dismiss() }
+        view.findViewById<Button>(R.id.btnNoticeOk).setOnClickListener { dismiss() }
     }
 
     companion object {

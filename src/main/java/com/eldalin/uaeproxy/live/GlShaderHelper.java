@@ -38,7 +38,7 @@ class GlShaderHelper {
         return program;
     }
 
-    static void doNothing(String a, String b) {
+    static void doNothing(String tag, String message) {
     }
 
     /**

@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 
 /**
  * Live wallpaper that plays the saved video file through a GLES renderer drawn on the wallpaper
@@ -204,21 +205,21 @@ class LiveWallpaperService : WallpaperService() {
                     context.applicationContext.filesDir.absolutePath,
                     repository.liveWallpaper.savedFile
                 )
-            val mmr = MediaMetadataRetriever()
+            val retriever = MediaMetadataRetriever()
 
             try {
-                mmr.setDataSource(context, Uri.fromFile(file))
+                retriever.setDataSource(context, Uri.fromFile(file))
 
-                val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                val width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                val height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                val rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
 
                 videoRotation = rotation!!.toInt()
                 videoWidth = width!!.toInt()
                 videoHeight = height!!.toInt()
             } finally {
                 // Released also when the file is missing or unreadable and setDataSource throws.
-                mmr.release()
+                retriever.release()
             }
         }
 
@@ -242,7 +243,7 @@ class LiveWallpaperService : WallpaperService() {
             val newPlayer = SimpleExoPlayer.Builder(context).build()
             player = newPlayer
             newPlayer.setVolume(0f)
-            newPlayer.setRepeatMode(2)
+            newPlayer.setRepeatMode(Player.REPEAT_MODE_ALL)
             val file =
                 File(
                     context.applicationContext.filesDir.absolutePath,

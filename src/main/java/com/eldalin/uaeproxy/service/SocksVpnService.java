@@ -41,7 +41,7 @@ public class SocksVpnService extends VpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Profile profile = new Profile(getSharedPreferences("profile", 0), intent.getStringExtra(EXTRA_PROFILE));
+        Profile profile = new Profile(getSharedPreferences("profile", MODE_PRIVATE), intent.getStringExtra(EXTRA_PROFILE));
         closeTun();
         // establish() gives null when the system refuses the VPN (and always under Robolectric).
         tun = new Builder()
