@@ -268,7 +268,7 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
 
     private fun onAdDismissedChanged(state: Boolean) {
         if (state) {
-            // The flag is cleared before the download restarts, so other observers of sharedFlag
+            // The flag is cleared before the download restarts, so other observers of adDismissed
             // see false and do not restart their own download.
             if (wallpaper.realPosition == sharedViewModel.pageIndex.value) {
                 sharedViewModel.adDismissed.value = false
@@ -280,7 +280,7 @@ class WallpaperPreviewFragment : Fragment(R.layout.fragment_wallpaper_preview), 
     private fun onAdLoadedChanged(show: Boolean) {
         val layout = requireView().findViewById<LinearLayout>(R.id.llButtons)
         val layoutParams = layout.layoutParams as RelativeLayout.LayoutParams
-        // Bottom margin for the button row is 137 dp when the shared margin flag is set and zero
+        // Bottom margin for the button row is 137 dp when the adLoaded flag is set and zero
         // otherwise.
         layoutParams.setMargins(0, 0, 0, if (show) dpToPx(137) else dpToPx(0))
         layout.layoutParams = layoutParams
