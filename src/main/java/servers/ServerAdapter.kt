@@ -106,8 +106,8 @@ class ServerAdapter(
         val newFooterShown = footerShown
         if (oldFooterShown != newFooterShown) {
             // The footer replaces or gives back the last row, so the count stays the same.
-            val oldEntryCount = itemCount
-            notifyItemChanged(oldEntryCount - 1)
+            val rowCount = itemCount
+            notifyItemChanged(rowCount - 1)
         } else if (newFooterShown && oldVal != `val`) {
             // replace the footer view
             notifyItemChanged(itemCount - 1)
